@@ -174,6 +174,13 @@ public class BsbList extends ArrayList {
 		return(obj);
 	}
 
+	public boolean remove(Object elem) {
+		int index = indexOf(elem);
+		if (index < 0) return(false);
+		remove(index);
+		return(true);
+	}
+
 	/**
 	 * Sublist views would change the list without updating the tree, so they are refused.
 	 */

@@ -248,7 +248,7 @@ public class TargetSetExt extends TargetSet implements VeldeLio, Requestor {
     }
 
     public Object deleteElement(Sources sources, TargetDef tdef) {
-	sources.setTargetDef(null);
+	sources.removeChild(tdef);
 	return sources;
     }
 

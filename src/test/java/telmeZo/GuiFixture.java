@@ -38,6 +38,8 @@ public class GuiFixture {
   public static final List<String> dialogs = Collections.synchronizedList(new ArrayList<String>());
   public static volatile int answer = JOptionPane.CANCEL_OPTION;
   public static volatile File chooserFile = null;
+  /** Chosen in input dialogs (with the answer above) when not null. */
+  public static volatile Object input = null;
   private static Thread watcher;
 
   /** Copies the folder src (default: the example suite) into dir. */
@@ -45,7 +47,10 @@ public class GuiFixture {
     Path from = src.toPath();
     try (Stream<Path> s = Files.walk(from)) {
       for (Path p : (Iterable<Path>) s::iterator) {
-        Path to = dir.toPath().resolve(from.relativize(p).toString());
+        String rel = from.relativize(p).toString();
+        // what a build of the suite leaves there (make's output, generated makefiles) stays out
+        if (rel.startsWith("build") || rel.endsWith(".mak")) continue;
+        Path to = dir.toPath().resolve(rel);
         if (Files.isDirectory(p)) Files.createDirectories(to);
         else Files.copy(p, to, StandardCopyOption.REPLACE_EXISTING);
       }
@@ -111,15 +116,17 @@ public class GuiFixture {
   }
 
   /** The first node, in depth-first order, whose label starts with label. */
-  public static DocNode find(DocTree t, String label) {
-    Enumeration<?> e = t.getRoot().depthFirstEnumeration();
-    DocNode hit = null;
-    while (e.hasMoreElements()) {
-      DocNode n = (DocNode) e.nextElement();
-      Object u = n.getUserObject();
-      if (u != null && u.toString().startsWith(label) && hit == null) hit = n;
-    }
-    return hit;
+  public static DocNode find(final DocTree t, final String label) {
+    return edt(() -> {
+      Enumeration<?> e = t.getRoot().depthFirstEnumeration();
+      DocNode hit = null;
+      while (e.hasMoreElements()) {
+        DocNode n = (DocNode) e.nextElement();
+        Object u = n.getUserObject();
+        if (u != null && u.toString().startsWith(label) && hit == null) hit = n;
+      }
+      return hit;
+    });
   }
 
   /** Selects node, so that its handler enables its actions. */
@@ -157,7 +164,7 @@ public class GuiFixture {
     edt(() -> { });
   }
 
-  private static synchronized void watchDialogs() {
+  static synchronized void watchDialogs() {
     if (watcher != null) return;
     watcher = new Thread(() -> {
       while (true) {
@@ -169,6 +176,7 @@ public class GuiFixture {
             SwingUtilities.invokeAndWait(() -> {
               if (op != null) {
                 dialogs.add(((JDialog) w).getTitle() + ": " + op.getMessage());
+                if (input != null) op.setInputValue(input);
                 op.setValue(answer);
               } else if (fc != null) {
                 dialogs.add(((JDialog) w).getTitle());

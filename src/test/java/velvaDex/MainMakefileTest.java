@@ -1,0 +1,121 @@
+package velvaDex;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assume.assumeTrue;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+import telmeZo.Batch;
+import telmeZo.GuiFixture;
+
+/** Makefile generation through MainApp -g / -gen on a copy of the example suite. */
+public class MainMakefileTest {
+
+  private static final String NL = System.lineSeparator();
+
+  @Rule
+  public TemporaryFolder tmp = new TemporaryFolder();
+
+  private File dir;
+
+  @Before
+  public void copy() throws Exception {
+    dir = GuiFixture.copyExample(tmp.newFolder("example"));
+  }
+
+  private String gen(String makefile, String... args) throws Exception {
+    Batch b = Batch.run(dir, args);
+    assertEquals(b.toString(), 0, b.exit);
+    return new String(Files.readAllBytes(new File(dir, makefile).toPath()));
+  }
+
+  private static boolean has(String cmd) throws Exception {
+    return Batch.sh(new File("."), "sh", "-c", "command -v " + cmd).exit == 0;
+  }
+
+  @Test
+  public void defaultTargetAllFirstReferencedVarsRigidClean() throws Exception {
+    String mak = gen("bsb.mak", "-g");
+    // the first rule is all, building the first target of the TargetSet
+    String firstRule = null;
+    for (String line : mak.split(NL)) {
+      if (!line.startsWith("#") && !line.contains("=") && line.contains(":")) {
+        firstRule = line;
+        break;
+      }
+    }
+    assertEquals("all: \\", firstRule);
+    assertTrue(mak, mak.contains("all: \\" + NL + "        hello" + NL));
+    assertTrue(mak, mak.contains("BSB_MKDIR = mkdir -p" + NL));
+    // -var ref: DEBUG is used by the compile rules, BSB_SOURCES nowhere
+    assertTrue(mak, mak.contains("DEBUG = 1" + NL));
+    assertFalse(mak, mak.contains("BSB_SOURCES"));
+    assertTrue(mak, mak.contains("clean_hello: \\" + NL + "        clean_objects" + NL));
+    assertTrue(mak, mak.contains("clean: \\" + NL + "        clean_objects \\" + NL + "        clean_hello" + NL));
+    assertFalse(mak, mak.contains("|"));
+
+    assumeTrue(has("make"));
+    Batch make = Batch.sh(dir, "make", "-n", "-f", "bsb.mak");
+    assertEquals(make.toString(), 0, make.exit);
+    assertTrue(make.out, make.out.contains("-o build/hello"));
+  }
+
+  @Test
+  public void outVarAllSoftcleanGenOutDirs() throws Exception {
+    String mak = gen("other.mak", "-g", "-out", "other.mak", "-var", "all", "-softclean", "-genOutDirs");
+    assertFalse(new File(dir, "bsb.mak").exists());
+    assertTrue(mak, mak.contains("BSB_SOURCES = src/main.c src/greet.c"));
+    assertTrue(mak, mak.contains("BSB_TARGET_hello = build/hello" + NL));
+    assertTrue(mak, mak.contains("clean_hello:" + NL + "\t$(BSB_REMOVE) build/hello" + NL));
+    assertTrue(mak, mak.contains("all: \\" + NL + "        build \\" + NL + "        build/obj \\" + NL + "        hello" + NL));
+    assertTrue(mak, mak.contains(NL + "build/obj:" + NL + "\t$(BSB_MKDIR) build/obj" + NL));
+  }
+
+  @Test
+  public void genNamedAndUnknownTarget() throws Exception {
+    String mak = gen("bsb.mak", "-gen", "objects");
+    assertTrue(mak, mak.contains("# Target:    objects" + NL));
+    assertTrue(mak, mak.contains("all: \\" + NL + "        objects" + NL));
+    assertFalse(mak, mak.contains("build/hello"));
+
+    assertTrue(new File(dir, "bsb.mak").delete());
+    Batch b = Batch.run(dir, "-gen", "nosuch");
+    assertTrue(b.out, b.out.contains("cannot find selected <nosuch>"));
+    assertFalse(new File(dir, "bsb.mak").exists());
+  }
+
+  @Test
+  public void unchangedMakefileKeptUnlessDirectout() throws Exception {
+    gen("bsb.mak", "-g");
+    File mak = new File(dir, "bsb.mak");
+    long old = mak.lastModified() - 100000;
+    assertTrue(mak.setLastModified(old));
+    gen("bsb.mak", "-g");
+    assertEquals(old, mak.lastModified());
+    gen("bsb.mak", "-g", "-directout");
+    assertTrue(mak.lastModified() > old);
+  }
+
+  @Test
+  public void builtProgramRunsAndCleanRemovesIt() throws Exception {
+    assumeTrue(has("make") && has("gcc"));
+    gen("bsb.mak", "-g");
+    Batch make = Batch.sh(dir, "make", "-f", "bsb.mak");
+    assertEquals(make.toString(), 0, make.exit);
+    Batch run = Batch.sh(dir, "./build/hello");
+    assertEquals(run.toString(), 0, run.exit);
+    assertTrue(run.out, run.out.contains("Hello, world!"));
+    Batch clean = Batch.sh(dir, "make", "-f", "bsb.mak", "clean");
+    assertEquals(clean.toString(), 0, clean.exit);
+    assertFalse(new File(dir, "build/hello").exists());
+    assertFalse(new File(dir, "build/obj/main.o").exists());
+  }
+}
