@@ -151,11 +151,6 @@ public abstract class DocTree extends JTree
   public void treeUpdate (String title) {
     Vector expVector;
 
-    // Listeners are detached so that removing and re-adding nodes during the rebuild does not
-    // reach the model and selection handlers.
-    getModel().removeTreeModelListener(this);
-    removeTreeSelectionListener(this);
-
     int[] selRows = getSelectionRows();
     // The tree must sit directly in a JViewport, such as a scroll pane's view. Otherwise this cast
     // fails.
@@ -167,6 +162,10 @@ public abstract class DocTree extends JTree
     // A collapsed root leaves the tree contents as they are.
     if (expEnum == null)
       return;
+    // Listeners are detached so that removing and re-adding nodes during the rebuild does not
+    // reach the model and selection handlers.
+    getModel().removeTreeModelListener(this);
+    removeTreeSelectionListener(this);
     while (expEnum.hasMoreElements()) {
       TreePath path = (TreePath) expEnum.nextElement();
       // Expanded state is kept as row numbers, because the old paths refer to nodes that are about

@@ -183,6 +183,11 @@ public class UserEnvTest {
     assertEquals(6, t.getRowCount());
     // the settings tab's tree is not touched
     assertEquals(16, tree(ue.settingsEdit).getRowCount());
+    // a refresh with the root collapsed keeps the tree answering selections
+    edt(() -> t.collapseRow(0));
+    act(ue.actRefreshTree);
+    edt(() -> { t.expandRow(0); t.setSelectionRow(1); });
+    assertFalse(ue.actPropertyGroupNew.isEnabled());
   }
 
   @Test public void optionsSetMakefileAndErrorDisplay() throws Exception {
