@@ -23,15 +23,18 @@ import javax.swing.Action;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
 import javax.swing.JOptionPane;
+import javax.swing.JScrollPane;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
+import javax.swing.text.JTextComponent;
 import javax.swing.tree.TreePath;
 
 /**
  * Drives the editor in tests: opens UserEnv on a copy of a suite and performs the tool bar's
  * actions on the event thread. A watcher closes every dialog that opens, records its message
- * and answers it with {@link #answer} (option panes) or {@link #chooserFile} (file choosers,
- * cancelled when null), so no test waits on a modal dialog.
+ * (the text, where that is a scrolled text area) and answers it with {@link #answer} (option
+ * panes) or {@link #chooserFile} (file choosers, cancelled when null), so no test waits on a
+ * modal dialog.
  */
 public class GuiFixture {
 
@@ -175,7 +178,10 @@ public class GuiFixture {
           try {
             SwingUtilities.invokeAndWait(() -> {
               if (op != null) {
-                dialogs.add(((JDialog) w).getTitle() + ": " + op.getMessage());
+                Object m = op.getMessage();
+                if (m instanceof JScrollPane)
+                  m = ((JTextComponent) ((JScrollPane) m).getViewport().getView()).getText();
+                dialogs.add(((JDialog) w).getTitle() + ": " + m);
                 if (input != null) op.setInputValue(input);
                 op.setValue(answer);
               } else if (fc != null) {

@@ -216,8 +216,8 @@ public class UserEnvTest {
     click("Release notes ...");
     click("About ...");
     assertEquals(3, GuiFixture.dialogs.size());
-    assertTrue(GuiFixture.dialogs.get(0).startsWith("BuSyB Document Definition: "));
-    assertTrue(GuiFixture.dialogs.get(1).startsWith("BuSyB release notes: "));
+    assertTrue(GuiFixture.dialogs.get(0).matches("(?s).* Document Definition: .*<!ELEMENT targetSet .*"));
+    assertTrue(GuiFixture.dialogs.get(1).matches("(?s).* release notes: .*Version 1\\.2\\.0 .*"));
     assertTrue(GuiFixture.dialogs.get(2), GuiFixture.dialogs.get(2).contains("Version 1.2.0"));
   }
 }
