@@ -10,6 +10,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
+import java.util.function.Predicate;
 
 import nu.xom.Element;
 import nu.xom.Elements;
@@ -34,9 +35,17 @@ public class BsbList extends ArrayList {
 	@SuppressWarnings("unchecked")
 	private Element clone(Element elem){
 		// XOM allows one parent per node. An element already in a tree is copied for insertion,
-		// while the list keeps the object passed in.
+		// and the list keeps that copy, so list and tree hold the same objects.
 		if (elem.getParent()==null)	return elem;
-		else										return new Element(elem);
+		else										return elem.copy();
+	}
+
+	/** clone elem as above and collect the result in copies */
+	@SuppressWarnings("unchecked")
+	private Element clone(Element elem, List copies){
+		elem = clone(elem);
+		copies.add(elem);
+		return elem;
 	}
 
 	/** Not allowed*/
@@ -92,13 +101,14 @@ public class BsbList extends ArrayList {
 		int loc;
 		// Inserting after the current last entry keeps same-named children contiguous. An empty
 		// list asks the parent, which must be a TelreBex, for the position.
+		elem = clone((Element)elem);
 		if (size() > 0) {// insert after the last element
 			loc = 1 + parent.indexOf((Node) get(size() - 1));
-			parent.insertChild(clone((Element)elem), loc);
+			parent.insertChild((Element)elem, loc);
 		}
 		else {// add after last element with different name
 			loc = ((TelreBex) parent).first(elem);
-			parent.insertChild(clone((Element)elem), loc);
+			parent.insertChild((Element)elem, loc);
 		}
 		return(super.add(elem));
 	}
@@ -114,7 +124,8 @@ public class BsbList extends ArrayList {
 		// get the location where we have to insert the new child
 		int loc	= parent.indexOf((Node) get(index));
 		// insert the new element into the tree, at this location
-		parent.insertChild(clone((Element)elem), loc);
+		elem = clone((Element)elem);
+		parent.insertChild((Element)elem, loc);
 		// insert the new element into the list
 		super.add(index, elem);
 	}
@@ -122,12 +133,13 @@ public class BsbList extends ArrayList {
 	@SuppressWarnings("unchecked")
 	public boolean addAll(Collection elements) {
 		Iterator elemIter = elements.iterator();
+		ArrayList copies = new ArrayList();
 		int loc;
 		if (size() > 0) {
 			loc = 1 + parent.indexOf((Node) get(size() - 1));
 			while (elemIter.hasNext()) {
 				Element elem = (Element) elemIter.next();
-				parent.insertChild(clone(elem), loc);
+				parent.insertChild(clone(elem, copies), loc);
 				loc++;
 			} // add from given list
 		} // some other element already there
@@ -138,16 +150,16 @@ public class BsbList extends ArrayList {
 				// The first element's position comes from the parent. Each following element goes
 				// right after the previous one.
 				loc = ((TelreBex) parent).first(elem);
-				parent.insertChild(clone(elem), loc);
+				parent.insertChild(clone(elem, copies), loc);
 				loc++;
 			} // add first element from given list
 			while (elemIter.hasNext()) {
 				Element elem = (Element) elemIter.next();
-				parent.insertChild(clone(elem), loc);
+				parent.insertChild(clone(elem, copies), loc);
 				loc++;
 			} // add further elements from given list
 		} // list initially empty
-		return(super.addAll(elements));
+		return(super.addAll(copies));
 	}
 
 	@SuppressWarnings("unchecked")
@@ -158,13 +170,14 @@ public class BsbList extends ArrayList {
 		int loc	= parent.indexOf((Node) get(index));
 		// insert the new elements into the tree, starting at this location
 		Iterator elemIter = elements.iterator();
+		ArrayList copies = new ArrayList();
 		while (elemIter.hasNext()) {
 			Element elem = (Element) elemIter.next();
-			parent.insertChild(clone(elem), loc);
+			parent.insertChild(clone(elem, copies), loc);
 			loc++;
 		}
 		// insert the new elements into the list, starting at this location
-	    return(super.addAll(index, elements));
+	    return(super.addAll(index, copies));
 	}
 
 	public Object remove(int index) {
@@ -179,6 +192,27 @@ public class BsbList extends ArrayList {
 		if (index < 0) return(false);
 		remove(index);
 		return(true);
+	}
+
+	/** Removes through remove(int), so the elements leave the tree too. */
+	@SuppressWarnings("unchecked")
+	public boolean removeIf(Predicate filter) {
+		boolean removed = false;
+		for (int i = size() - 1; i >= 0; i--) {
+			if (filter.test(get(i))) {
+				remove(i);
+				removed = true;
+			}
+		}
+		return(removed);
+	}
+
+	public boolean removeAll(Collection elements) {
+		return(removeIf(elements::contains));
+	}
+
+	public boolean retainAll(Collection elements) {
+		return(removeIf(elem -> !elements.contains(elem)));
 	}
 
 	/**

@@ -129,12 +129,12 @@ public class Command extends TelreBex
 	{
 		Executable n;
 
-		// An existing Executable is replaced in its own position; otherwise the new one becomes
-		// child 0, ahead of any comments.
+		// An existing Executable is replaced in its own position; otherwise the new one goes where
+		// first() puts it, after any comments.
 		if ((n = getExecutable()) != null)
 			this.replaceChild(n, value);
 		else
-			this.insertChild(value, 0);
+			this.insertChild(value, first(value));
 	}
 
 	// getRequire

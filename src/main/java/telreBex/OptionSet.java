@@ -79,12 +79,12 @@ public class OptionSet extends TelreBex
 	{
 		Options n;
 
-		// An existing Options is replaced in its own position; otherwise the new one becomes child
-		// 0, ahead of any comments.
+		// An existing Options is replaced in its own position; otherwise the new one goes where
+		// first() puts it, after any comments.
 		if ((n = getOptions()) != null)
 			this.replaceChild(n, value);
 		else
-			this.insertChild(value, 0);
+			this.insertChild(value, first(value));
 	}
 
 	// getName

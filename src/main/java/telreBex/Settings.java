@@ -54,8 +54,8 @@ import jalmeZo.BsbList;
       }
       else
       {
-        // With no options yet, the new element goes to index 0, ahead of any comments.
-        insertChild(toAdd,0);
+        // With no options yet, the new element goes where first() puts it, after any comments.
+        insertChild(toAdd,first(toAdd));
       }
     }
   }

@@ -58,8 +58,8 @@ import jalmeZo.BsbList;
       }
       else
       {
-        // Inserts at index 0, so setSrcDir then setExpDir on an empty element leaves expDir first.
-        insertChild(toAdd,0);
+        // Inserts where first() puts it, so an expDir follows the srcDirs.
+        insertChild(toAdd,first(toAdd));
       }
     }
 
@@ -77,7 +77,7 @@ import jalmeZo.BsbList;
       }
       else
       {
-        insertChild(toAdd,0);
+        insertChild(toAdd,first(toAdd));
       }
     }
   }

@@ -68,9 +68,9 @@ import nu.xom.Attribute;
       }
       else
       {
-        // Each setter inserts at index 0 when nothing exists yet, so setSettings, setSourceDirs,
-        // setSourceFiles on an empty set leaves the order sourceFiles, sourceDirs, settings.
-        insertChild(toAdd,0);
+        // Each setter inserts where first() puts it when nothing exists yet, so the children keep
+        // the order comments, settings, sourceDirs, sourceFiles.
+        insertChild(toAdd,first(toAdd));
       }
     }
 
@@ -88,7 +88,7 @@ import nu.xom.Attribute;
       }
       else
       {
-        insertChild(toAdd,0);
+        insertChild(toAdd,first(toAdd));
       }
     }
 
@@ -106,7 +106,7 @@ import nu.xom.Attribute;
       }
       else
       {
-        insertChild(toAdd,0);
+        insertChild(toAdd,first(toAdd));
       }
     }
 

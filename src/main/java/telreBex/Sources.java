@@ -69,8 +69,9 @@ public class Sources extends TelreBex
   { return (TargetDef) getFirstChildElement ("targetDef"); }
 
   /**
-   * An existing targetDef is replaced at its own position; otherwise the new one goes in at index
-   * 0, before every existing child. There is no null branch that removes the child.
+   * An existing targetDef is replaced at its own position; otherwise the new one goes where
+   * first() puts it, after the comments and source files. There is no null branch that removes
+   * the child.
    */
   public void setTargetDef (TargetDef targetDef)
   {
@@ -78,7 +79,7 @@ public class Sources extends TelreBex
     if (oldTargetDef != null)
     { replaceChild (oldTargetDef, targetDef); }
     else
-    { insertChild (targetDef, 0); }
+    { insertChild (targetDef, first (targetDef)); }
   }
 
   public java.lang.String getRequire ()

@@ -83,8 +83,8 @@ public class Target extends TelreBex
   { return (Settings) getFirstChildElement ("settings"); }
 
   /**
-   * An existing settings child is replaced at its position; a first one goes to index 0, before
-   * comments and refs. Null has no removing branch here.
+   * An existing settings child is replaced at its position; a first one goes where first() puts
+   * it, after the comments. Null has no removing branch here.
    */
   public void setSettings (Settings settings)
   {
@@ -92,7 +92,7 @@ public class Target extends TelreBex
     if (oldSettings != null)
     { replaceChild (oldSettings, settings); }
     else
-    { insertChild (settings, 0); }
+    { insertChild (settings, first (settings)); }
   }
 
   public java.lang.String getRequire ()

@@ -42,6 +42,23 @@ public class TelreBex extends Element
         super(tag);
     }
 
+    //  shallowCopy
+    //--------------
+    // copy() builds its copies here, so a copied element keeps its class (BsbList
+    // copies elements that already have a parent).
+
+    protected Element shallowCopy()
+    {
+        try
+        {
+            return(getClass().getDeclaredConstructor().newInstance());
+        }
+        catch (ReflectiveOperationException e)
+        {
+            return(super.shallowCopy());
+        }
+    }
+
 	//  first
     //----------
     // returns an integer indicating the index of the child of this DocClsElement

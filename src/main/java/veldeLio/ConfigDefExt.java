@@ -17,6 +17,7 @@ import java.util.Hashtable;
 import java.util.List;
 import java.util.ListIterator;
 import java.util.Vector;
+import java.util.regex.Matcher;
 
 import nu.xom.Builder;
 import nu.xom.Document;
@@ -87,14 +88,12 @@ public class ConfigDefExt extends ConfigDef implements VeldeLio, Requestor {
          }
       }
       // - write the XML
-      try {
-         FileOutputStream out = new FileOutputStream (f);
+      try (FileOutputStream out = new FileOutputStream (f)) {
          Serializer ser = new Serializer (out);
          ser.setIndent (2);
          // A maximum length of 0 turns off line wrapping in the XOM Serializer.
          ser.setMaxLength (0);
          ser.write (doc);
-         out.close ();
       } catch (Exception e) {
          throw new External ("Can't write ConfigDef:§§"+f.getPath(), e);
       }
@@ -115,7 +114,7 @@ public class ConfigDefExt extends ConfigDef implements VeldeLio, Requestor {
       }
       // A relative name is resolved against the directory of the current file, e.g. curFile
       // /a/b/def.xml with "inc.xml" gives /a/b/inc.xml, and must exist or Problem is thrown.
-      fIncl = new File (curFile.getParent()+File.separator+inclXml);
+      fIncl = new File (curFile.getParentFile(), inclXml);
       if (fIncl.exists ()) {
          return fIncl;
       }
@@ -229,11 +228,11 @@ public class ConfigDefExt extends ConfigDef implements VeldeLio, Requestor {
       // "-DX=1", while cvLit "-D" gives "-D1".
       if (CV.matches(".*(\\[name\\]|\\[shortname\\]|\\[value\\]|\\[valname\\]).*")) {
          CV = CV.replaceAll("\\[name\\]", var);
-         CV = CV.replaceAll("\\[value\\]", value);
-         // valueName runs whenever any placeholder is present and throws Panic for a value not
-         // defined in the ConfigSet, even if [valname] is not used. replaceAll interprets '$' and
-         // '\' in replacement strings.
-         CV = CV.replaceAll("\\[valname\\]", execEnv.configSet.valueName(var, value));
+         CV = CV.replaceAll("\\[value\\]", Matcher.quoteReplacement(value));
+         // valueName throws Panic for a value not defined in the ConfigSet, so it runs only when
+         // [valname] is used.
+         if (CV.contains("[valname]"))
+            CV = CV.replaceAll("\\[valname\\]", Matcher.quoteReplacement(execEnv.configSet.valueName(var, value)));
          CV = CV.replaceAll("\\[shortname\\]", execEnv.configSet.shortName(var));
          value = "";
       }

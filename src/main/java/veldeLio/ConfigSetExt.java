@@ -61,13 +61,11 @@ public class ConfigSetExt extends ConfigSet implements VeldeLio {
       return root;
    }
    public void write (File f) {
-      try {
-         FileOutputStream out = new FileOutputStream (f);
+      try (FileOutputStream out = new FileOutputStream (f)) {
          Serializer ser = new Serializer (out);
          ser.setIndent (2);
          ser.setMaxLength (0);
          ser.write (doc);
-         out.close ();
       } catch (Exception e) {
          throw new External ("Can't write ConfigSet:§§"+f.getPath(), e);
       }
@@ -191,8 +189,8 @@ public class ConfigSetExt extends ConfigSet implements VeldeLio {
    }
    public String firstValue (String propName) {
       List lV = valueList (propName);
-      if (lV.size() <= 0) {
-         // An empty value list yields this fixed text instead of null.
+      if (lV == null || lV.size() <= 0) {
+         // An unknown set or an empty value list yields this fixed text instead of null.
          return "no defined values";
       }
       return ((ValueDef) (lV.get(0))).get_Value();

@@ -64,13 +64,11 @@ public class OptionSetExt extends OptionSet
       return root;
    }
    public void write (File f) {
-      try {
-         FileOutputStream out = new FileOutputStream (f);
+      try (FileOutputStream out = new FileOutputStream (f)) {
          Serializer ser = new Serializer (out);
          ser.setIndent (2);
          ser.setMaxLength (0);
          ser.write (doc);
-         out.close ();
       } catch (Exception e) {
          throw new External ("Can't write OptionSet:§§"+f.getPath(), e);
       }
@@ -89,10 +87,11 @@ public class OptionSetExt extends OptionSet
     * OptionSet value access
     */
    public Vector[] getOptionDefList () {
-      return ((OptionsExt) getOptions()).getOptionDefList();
+      // Without an options element the lists are empty.
+      return ((OptionsExt) (getOptions () != null ? getOptions () : new OptionsExt ())).getOptionDefList();
    }
    public Vector[] getCondValueList () {
-      return ((OptionsExt) getOptions()).getCondValueList();
+      return ((OptionsExt) (getOptions () != null ? getOptions () : new OptionsExt ())).getCondValueList();
    }
    public String autoName (String base, String varName) {
       String Xcmp;

@@ -399,6 +399,8 @@ public class OptionsExt extends Options implements Requestor
     // loop through all CondValues
     List<CondValue> cvl = o.getCondValue();
     if(cvl == null) return null;
+    // The template this level was called with; every CondValue starts from it again.
+    String tpl = cvLit;
     ListIterator<CondValue> li = cvl.listIterator();
     while(li.hasNext())
     {
@@ -454,11 +456,11 @@ public class OptionsExt extends Options implements Requestor
           if(!Globals.isEmpty(cv.get_Value()))
           {
             String s = cv.get_Value();
-            // A template containing a placeholder replaces [name] with the CondOption name and
+            // A template containing [name] or [value] replaces [name] with the CondOption name and
             // [value] with the literal. The literal is then not appended again: "-D[name]=[value]"
-            // with option "X" and value "1" gives "-DX=1". Without a placeholder the template is a
-            // plain prefix.
-            if(cvLit.matches(".*(\\[name\\]|\\[shortname\\]|\\[value\\]|\\[valname\\]).*"))
+            // with option "X" and value "1" gives "-DX=1". Otherwise the template is a plain
+            // prefix.
+            if(cvLit.matches(".*(\\[name\\]|\\[value\\]).*"))
             {
               cvLit = cvLit.replaceAll("\\[name\\]", o.getName());
               cvLit = cvLit.replaceAll("\\[value\\]", Matcher.quoteReplacement(s));
@@ -468,8 +470,8 @@ public class OptionsExt extends Options implements Requestor
           }
         }
 
-        // reset cvLit
-        cvLit = "";
+        // reset cvLit to this level's template
+        cvLit = tpl;
 
         // Get associated PathSet as string
         String fp = execEnv.pathSet.fullPath(cv.getPathRef(), cv.getPath());

@@ -126,15 +126,13 @@ public class PathSetExt extends PathSet implements VeldeLio, Requestor
    */
   public void write(File f)
   {
-    try
+    try (FileOutputStream fo = new FileOutputStream(f))
     {
-      FileOutputStream fo = new FileOutputStream(f);
       Serializer s = new Serializer(fo);
       // A maximum length of 0 turns line wrapping off.
       s.setIndent(2);
       s.setMaxLength(0);
       s.write(doc);
-      fo.close();
     }
     catch(Exception x) { throw new dorsaTra.External("Can't write PathSet:\u00a7\u00a7" + f.getPath(), x); }
   }

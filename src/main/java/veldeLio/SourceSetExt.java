@@ -34,7 +34,7 @@ import nu.xom.Element;
 import nu.xom.Serializer;
 
 public class SourceSetExt extends SourceSet implements VeldeLio, Requestor {
-    private static Vector members = new Vector();
+    private Vector members = new Vector();
     private Builder builder = null;
     private Document doc = null;
     private ExecEnv execEnv = null;
@@ -53,6 +53,7 @@ public class SourceSetExt extends SourceSet implements VeldeLio, Requestor {
 	this.execEnv = ss.execEnv;
 	this.curFile = ss.curFile;
 	this.ssli = ss.ssli;
+	this.members = ss.members;
     }
 	
     // pattern used by read to address a member of a SourceSet file: name[member]suffix
@@ -90,9 +91,8 @@ public class SourceSetExt extends SourceSet implements VeldeLio, Requestor {
 	Object ssObj = null;
 	Object objXom = null;
 	try {
-	    // members is static, so it is replaced on every read and holds the members of the most
-	    // recent multi document read, shared by all instances.
-	    members = new Vector();
+	    // The members of a multi document, shared by the members read from it.
+	    Vector members = new Vector();
 	    TelreBexFactory docFactory = new TelreBexFactory();
 	    // The factory makes the builder create these extension classes for the named elements,
 	    // which is what lets the casts below succeed.
@@ -117,6 +117,7 @@ public class SourceSetExt extends SourceSet implements VeldeLio, Requestor {
 		    ss.doc = doc;
 		    ss.curFile = curFile;
 		    ss.execEnv = env;
+		    ss.members = members;
 		    SettingsExt sset = (SettingsExt) ss.getSettings();
 		    sset.setEnv(env);
 		    members.add(ss);
@@ -205,14 +206,12 @@ public class SourceSetExt extends SourceSet implements VeldeLio, Requestor {
 
     // write a bean into a file
     public void write(File file) {
-	try {
-	    FileOutputStream fos = new FileOutputStream(file);
+	try (FileOutputStream fos = new FileOutputStream(file)) {
 	    Serializer ser = new Serializer(fos);
 	    ser.setIndent(2);
 	    // A maximum line length of 0 turns off line wrapping, so values are written unbroken.
 	    ser.setMaxLength(0);
 	    ser.write(this.doc);
-	    fos.close();
 	}
 	catch (Exception e) {
 	    throw new External ("Can't write SourceSet:" + "\u00a7\u00a7" +

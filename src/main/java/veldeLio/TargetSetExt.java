@@ -81,8 +81,10 @@ public class TargetSetExt extends TargetSet implements VeldeLio, Requestor {
 	rts.execEnv = env;
 	rts.curFile = curFile;
 	// The first listed target becomes the selection whether or not its requirements hold, and it
-	// need not be in the table.
-	rts.selected = (Target) rts.getTarget().get(0);
+	// need not be in the table. A set of includes alone selects what its first include selects
+	// (see rehash).
+	if (!rts.getTarget().isEmpty())
+	    rts.selected = (Target) rts.getTarget().get(0);
 	// set execEnv in settings and reorganize lookup hash table
 	ListIterator tli = rts.getTarget().listIterator();
 	while (tli.hasNext()) {
@@ -97,13 +99,11 @@ public class TargetSetExt extends TargetSet implements VeldeLio, Requestor {
 
     // write a bean into a file
     public void write(File file) {
-	try {
-	    FileOutputStream fos = new FileOutputStream(file);
+	try (FileOutputStream fos = new FileOutputStream(file)) {
 	    Serializer ser = new Serializer(fos);
 	    ser.setIndent(2);
 	    ser.setMaxLength(0);
 	    ser.write(this.doc);
-	    fos.close();
 	}
 	catch (Exception e) {
 	    throw new External ("Can't write TargetSet:" + "\u00a7\u00a7" +
@@ -128,6 +128,8 @@ public class TargetSetExt extends TargetSet implements VeldeLio, Requestor {
 		// already merged into its table.
 		TargetSetExt its = read(this.execEnv, ifile);
 		this.targets.putAll(its.targets);
+		if (this.selected == null)
+		    this.selected = its.selected;
 	    }
 	}
 	for (ListIterator tli = this.validTargets().listIterator(); tli.hasNext(); ) {

@@ -159,13 +159,10 @@ implements VeldeLio,Requestor
         File file
       )
       {
-        FileOutputStream output;
         Serializer serializer;
         
-        try
+        try (FileOutputStream output=new FileOutputStream(file))
           {
-            output=new FileOutputStream(file);
-            
             serializer=new Serializer(output);
             
             serializer.setIndent(2);
@@ -175,8 +172,6 @@ implements VeldeLio,Requestor
             serializer.setMaxLength(0);
             
             serializer.write(doc);
-            
-            output.close();
           }
         catch (Exception exception)
           {

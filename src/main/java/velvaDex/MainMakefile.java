@@ -201,9 +201,9 @@ public class MainMakefile {
 				return;
 			}
 			Globals.state.report("Writing Makefile: " + file.getPath());
-			FileOutputStream fos = new FileOutputStream(file);
-			fos.write(content);
-			fos.close();
+			try (FileOutputStream fos = new FileOutputStream(file)) {
+				fos.write(content);
+			}
 		}
 		catch (Exception e) {
 			throw new External("Can't write Makefile:\u00a7\u00a7" + file.getPath(), e);

@@ -62,24 +62,25 @@ public class Requirement {
       String prevCompLit = OptionsExt.cvLit;       // cleared during evaluation, restored afterwards
       OptionsExt.cvLit = "";
 
-      Matcher mExpr = patExpr.matcher(expr);
-      // "[^()]" matches only innermost parentheses, so nesting resolves inside out: "(1 || (0 &&
-      // 1))" becomes "(1 || 0)", then "1".
-      while(mExpr.find()) {                        // search for (...)
-         expr = mExpr.replaceFirst(eval(mExpr.group(1)));      // replace by result
-         mExpr = patExpr.matcher(expr);
-      }
-
       boolean reqOK = false;
       try {
+         Matcher mExpr = patExpr.matcher(expr);
+         // "[^()]" matches only innermost parentheses, so nesting resolves inside out: "(1 || (0 &&
+         // 1))" becomes "(1 || 0)", then "1".
+         while(mExpr.find()) {                        // search for (...)
+            expr = mExpr.replaceFirst(eval(mExpr.group(1)));      // replace by result
+            mExpr = patExpr.matcher(expr);
+         }
+
          // Throws if anything but a single integer is left, or a number exceeds int range. In the
          // GUI the error is shown and false is returned.
-         reqOK = Integer.parseInt(eval(expr)) != 0;
+         reqOK = Integer.parseInt(eval(expr).trim()) != 0;
       } catch(Exception e) {
          External ee = new External("Invalid expression in requirement:§§" + original, e);
          if(Globals.gui) ee.handle(); else throw ee;
+      } finally {
+         OptionsExt.cvLit = prevCompLit;              // restore previous value
       }
-      OptionsExt.cvLit = prevCompLit;              // restore previous value
       return reqOK;
    }
 
@@ -101,10 +102,10 @@ public class Requirement {
       // 2 < 3" gives "1 < 3", then "1".
       expr = evalOpLt (expr);    // <
       expr = evalOpGt (expr);    // >
-      expr = evalOpEq (expr);    // ==
-      expr = evalOpNeq(expr);    // !=
       expr = evalOpLe (expr);    // <=
       expr = evalOpGe (expr);    // >=
+      expr = evalOpEq (expr);    // ==
+      expr = evalOpNeq(expr);    // !=
       expr = evalOpAnd(expr);    // &&
       expr = evalOpOr (expr);    // ||
 

@@ -1024,7 +1024,7 @@ public class TgtEvaluator {
 							"\\[\\*\\]",
 							"[" + sse.getName() + "]");
 
-					this.sourceSets.put(sse_ss, this.sourceSet);
+					this.sourceSets.put(sse_ss, sse);
 					ListIterator itSSE = sse.validSourceFiles().listIterator();
 
 					while (itSSE.hasNext()) {

@@ -71,5 +71,8 @@ public class SourceSetEditTest {
     GuiFixture.edit(t, "hello", "-O", "DEBUG");
     perform("greet@", ue.actDelete);
     assertEquals("source(name=hello,require=DEBUG,localFlags=-O)", savedSources());
+    // the export folder the tree added follows the source folders
+    assertEquals("srcDir(pathRef=src) expDir",
+        TargetSetEditTest.saved(new File(dir, "sourceSet.xml"), "//sourceDirs/*"));
   }
 }

@@ -105,8 +105,8 @@ public class TargetSetEditTest {
     assertEquals("target(name=hello,description=The hello program){settings"
         + " targetRef(target=objects,require=) " + def + " targetDef(tool=link){" + path
         + " targetPath(pathRef=build) sources(type=type,localFlags=,require=require)"
-        + " sources(target=objects,type=o){" + def
-        + " sourceFile(pathRef=pathref,path=path,localFlags=,require=require)}}}",
+        + " sources(target=objects,type=o){sourceFile(pathRef=pathref,path=path,localFlags=,"
+        + "require=require) " + def + "}}}",
         saved(new File(dir, "targetSet.xml"), "//target[@name='hello']"));
     assertEquals("[Select Target: Available Targets]", GuiFixture.dialogs.toString());
   }

@@ -37,6 +37,27 @@ public class MainMakefileTest {
     return new String(Files.readAllBytes(new File(dir, makefile).toPath()));
   }
 
+  private void write(String name, String text) throws Exception {
+    Files.write(new File(dir, name).toPath(), text.getBytes());
+  }
+
+  private void replace(String name, String from, String to) throws Exception {
+    String text = new String(Files.readAllBytes(new File(dir, name).toPath()));
+    assertTrue(name + " holds " + from, text.contains(from));
+    write(name, text.replace(from, to));
+  }
+
+  /** A SourceSet document of two members, each with its own cflags. */
+  public static final String MULTI = "<sourceSets>"
+      + member("main", "1") + member("greet", "2") + "</sourceSets>";
+
+  private static String member(String name, String part) {
+    return "<sourceSet name='" + name + "'><settings><options><optionDef name='local'>"
+        + "<condOption name='cflags'><condValue value='-DPART=" + part + "'/></condOption>"
+        + "</optionDef></options></settings><sourceDirs><srcDir pathRef='src'/></sourceDirs>"
+        + "<sourceFiles><source name='" + name + "'/></sourceFiles></sourceSet>";
+  }
+
   private static boolean has(String cmd) throws Exception {
     return Batch.sh(new File("."), "sh", "-c", "command -v " + cmd).exit == 0;
   }
@@ -117,5 +138,60 @@ public class MainMakefileTest {
     assertEquals(clean.toString(), 0, clean.exit);
     assertFalse(new File(dir, "build/hello").exists());
     assertFalse(new File(dir, "build/obj/main.o").exists());
+  }
+
+  @Test
+  public void valueReferenceTemplatesApplyToEveryValue() throws Exception {
+    replace("optionSet.xml", "<optionDef name=\"ccopts\"",
+        "<optionDef name=\"defs\"><condOption name=\"list\"><condValue value=\"GREETING\"/>"
+        + "<condValue value=\"LOUD\"/></condOption><condOption name=\"one\">"
+        + "<condValue value=\"QUIET\"/></condOption></optionDef><optionDef name=\"ccopts\"");
+    replace("optionSet.xml", "<condValue require=\"DEBUG==0\"",
+        "<condValue value=\"-D\" valRef=\"defs.list\"/>"
+        + "<condValue value=\"-X[valname]\" valRef=\"defs.one\"/><condValue require=\"DEBUG==0\"");
+    String mak = gen("bsb.mak", "-g");
+    // the template is the prefix of each value, and one it cannot fill keeps the value
+    assertTrue(mak, mak.contains("        -DGREETING \\" + NL + "        -DLOUD \\" + NL));
+    assertTrue(mak, mak.contains("-X[valname]QUIET"));
+  }
+
+  @Test
+  public void configGroupTemplateTakesAnyValue() throws Exception {
+    // PREFIX has no listed values, and its value holds a '$'
+    replace("configSet.xml", "</configSet>", "<propertyGroup name=\"places\">"
+        + "<propertySet name=\"PREFIX\" shortName=\"pfx\"/></propertyGroup></configSet>");
+    replace("configDef.xml", "</configDef>", "<property name=\"PREFIX\" value=\"$(HOME)/lib\"/></configDef>");
+    replace("optionSet.xml", "<condValue require=\"DEBUG==0\"",
+        "<condValue grpRef=\"places\" value=\"-D[name]=[value]\"/><condValue require=\"DEBUG==0\"");
+    String mak = gen("bsb.mak", "-g");
+    assertTrue(mak, mak.contains("        -DPREFIX=$(HOME)/lib \\" + NL));
+  }
+
+  @Test
+  public void membersOfAMultiSourceSetKeepTheirOwnOptions() throws Exception {
+    write("srcs.xml", MULTI);
+    replace("targetSet.xml", "sourceSet=\"sourceSet.xml\"", "sourceSet=\"srcs.xml[*]\"");
+    String mak = gen("bsb.mak", "-g");
+    assertTrue(mak, mak.contains("build/obj/greet.o: \\" + NL + "        src/greet.c" + NL));
+    assertEquals(mak, mak.indexOf("-DPART=1"), mak.lastIndexOf("-DPART=1"));
+    assertTrue(mak, mak.indexOf("-DPART=2") > mak.indexOf("build/obj/greet.o:"));
+  }
+
+  @Test
+  public void targetSetOfIncludesAloneListsAndGenerates() throws Exception {
+    Files.move(new File(dir, "targetSet.xml").toPath(), new File(dir, "targets.xml").toPath());
+    write("targetSet.xml", "<targetSet name=\"all\"><targetInc includeFile=\"targets.xml\"/></targetSet>");
+    Batch l = Batch.run(dir, "-l");
+    assertTrue(l.toString(), l.out.contains("hello") && l.out.contains("objects"));
+    String mak = gen("bsb.mak", "-g");
+    assertTrue(mak, mak.contains("# Target:    hello" + NL));
+  }
+
+  @Test
+  public void configDefNamedBareFindsItsInclude() throws Exception {
+    write("common.xml", "<configDef name=\"common\"><property name=\"DEBUG\" value=\"0\"/></configDef>");
+    replace("release.xml", "<property name=\"DEBUG\" value=\"0\" />", "<property include=\"common.xml\"/>");
+    String mak = gen("release.mak", "-cfg", "release.xml", "-g");
+    assertTrue(mak, mak.contains("DEBUG = 0" + NL));
   }
 }
