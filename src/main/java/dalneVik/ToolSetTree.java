@@ -1636,6 +1636,9 @@ public class ToolSetTree extends DocTree implements TreeModelListener, TreeSelec
             // The empty entry lets the user select no path reference, which
             // insertElement(Executable) shows as "" for a null pathRef.
             arl.add("");
+            // A pathRef missing from the list is put first so setSelectedItem can select it.
+            if (!arl.contains(lb1.getText()))
+                arl.add(0, lb1.getText());
             cb1 = new JComboBox(arl.toArray());
             cb1.setSelectedItem(lb1.getText());
             cb1.addKeyListener(this);
@@ -1662,6 +1665,9 @@ public class ToolSetTree extends DocTree implements TreeModelListener, TreeSelec
             List toolNames = toolSetTree.dx.getToolNames();
             // The empty entry lets the user select no toolRef.
             toolNames.add("");
+            // A toolRef missing from the list is put first so setSelectedItem can select it.
+            if (!toolNames.contains(lb1.getText()))
+                toolNames.add(0, lb1.getText());
 
             cb2 = new JComboBox(toolNames.toArray());
             cb2.setSelectedItem(lb1.getText());
@@ -1749,6 +1755,9 @@ public class ToolSetTree extends DocTree implements TreeModelListener, TreeSelec
             List arl = toolSetTree.execEnv.optionSet.getCondValueList()[0];
             // The empty entry first lets a flag have no valueRef.
             arl.add(0, "");
+            // A valueRef missing from the list is put first so setSelectedItem can select it.
+            if (!arl.contains(lb1.getText()))
+                arl.add(0, lb1.getText());
             cb1 = new JComboBox(arl.toArray());
             cb1.setSelectedItem(lb1.getText());
             cb1.addKeyListener(this);

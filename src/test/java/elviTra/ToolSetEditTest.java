@@ -15,6 +15,8 @@ import telmeZo.GuiFixture;
 import telmeZo.UserEnv;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
 
 import javax.swing.Action;
 
@@ -117,7 +119,7 @@ public class ToolSetEditTest {
     edit(t, "@");
     assertEquals("preambles(description=Shell,require=UNIX){preamble preamble preamble} BSB_ECHO = printf"
         + " command(name=mkdir,description=Make the object folder,modifier=@){executable(path=$(BSB_MKDIR)){"
-        + "flag(valueRef=,value=v,require=DEBUG)} args(template=-p [dest_dir],require=UNIX)}"
+        + "flag(valueRef=value reference,value=v,require=DEBUG)} args(template=-p [dest_dir],require=UNIX)}"
         + " command(name=cc1,description=Compile,require=DEBUG){executable(pathRef=,path=gcc-12,toolRef=)"
         + " supports(option=cflags,flag=-O,require=DEBUG) args(template=-c [cflags] [source] -o [dest])}"
         + " tool(name=ld,description=Linker,singleRun=true){command(name=link,description=Link the program){"
@@ -127,6 +129,25 @@ public class ToolSetEditTest {
     perform("@", ue.actEdtText);
     edit(t, "");
     assertEquals("", saved("//@modifier"));
+  }
+
+  @Test public void editKeepsReferencesMissingFromTheLists() throws Exception {
+    // a new tool's executable refers to the path "pathRef", which the PathSet does not name
+    perform("gcc", ue.actToolNew);
+    perform("pathRef::", ue.actEdtText);
+    edit(t, "cc");
+    assertEquals("executable(pathRef=pathRef,path=cc,toolRef=)",
+        saved("/toolSet/tool[1]/command/executable"));
+    // and one that names a tool the ToolSet lacks keeps it
+    GuiFixture.close(ue);
+    Path f = new File(dir, "toolSet.xml").toPath();
+    Files.write(f, new String(Files.readAllBytes(f)).replace("path=\"gcc\"", "path=\"gcc\" toolRef=\"ld\"").getBytes());
+    ue = GuiFixture.open(new File(dir, "bsb.ini"));
+    GuiFixture.selectTab(ue, ue.toolSetEdit);
+    t = tree(ue.toolSetEdit);
+    perform("::gcc::ld", ue.actEdtText);
+    edit(t, "gcc-12");
+    assertEquals("executable(pathRef=,path=gcc-12,toolRef=ld)", saved("//command[@name='compile']/executable"));
   }
 
   @Test public void deleteElements() throws Exception {
