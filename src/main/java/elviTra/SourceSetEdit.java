@@ -252,9 +252,9 @@ void propertyChange(PropertyChangeEvent e)
 	{
 		String f = (String) e.getNewValue();
 		tb.removeAll();
-		// The toolbar is validated and repainted after being cleared so that the removed buttons
-		// disappear.
-		tb.validate();
+		// The toolbar is revalidated and repainted after being cleared; both run once this event is
+		// done, so they lay out and show the buttons added below.
+		tb.revalidate();
 		tb.repaint();
 		
 		if (f.equals("OPTION"))

@@ -220,9 +220,10 @@ tree.setViewWidth(c.getWidth());
  public void propertyChange(PropertyChangeEvent evt){
 if(evt.getPropertyName().equals("TargetSetToolBar")){
   String tool=(String)evt.getNewValue();
-  // The old buttons are cleared and the toolbar redrawn before the new set is added.
+  // The old buttons are cleared; the layout and redraw run once this event is done, after the new
+  // set is added.
   tb.removeAll();
-  tb.validate();
+  tb.revalidate();
   tb.repaint();
   // "OPTION" installs the option group tools and "TARGET" restores the target tools; any other
   // value leaves the toolbar empty.

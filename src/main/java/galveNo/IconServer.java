@@ -5,6 +5,7 @@ import dorsaTra.External;
 import java.awt.Graphics;
 import java.awt.Image;
 import java.awt.Toolkit;
+import java.awt.image.BufferedImage;
 import java.net.URL;
 
 import javax.swing.Icon;
@@ -154,12 +155,14 @@ public class IconServer {
 		// Only ImageIcon instances are accepted; any other Icon fails here with
 		// ClassCastException.
 		ImageIcon warning = (ImageIcon)icon;
-		Image result = warning.getImage();
-		// The overlay is drawn into the image that the given icon holds, so the returned icon and
-		// the argument share the same pixels.
+		// Toolkit images give no Graphics, so the icon is copied into a new image and the overlay
+		// is drawn on the copy; the argument keeps its pixels.
+		Image result = new BufferedImage(warning.getIconWidth(), warning.getIconHeight(), BufferedImage.TYPE_INT_ARGB);
 		Graphics gc = result.getGraphics();
-		// The overlay is the error field, drawn at the top-left corner with no observer.
-		gc.drawImage(error, 0, 0, null);
+		gc.drawImage(warning.getImage(), 0, 0, null);
+		// The overlay is the given image, drawn at the top-left corner with no observer. ImageIcon
+		// waits until it is loaded, which toolkit images such as error are not yet.
+		gc.drawImage(new ImageIcon(image).getImage(), 0, 0, null);
 		return new ImageIcon(result);
 	}
 	

@@ -13,16 +13,23 @@ import static telmeZo.GuiFixture.tree;
 
 import dalneVik.DocTree;
 
+import galveNo.IconServer;
+
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Toolkit;
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
 import java.nio.file.Files;
 import java.util.Arrays;
 
+import javax.imageio.ImageIO;
+
 import javax.swing.AbstractButton;
 import javax.swing.Action;
+import javax.swing.ImageIcon;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
@@ -219,5 +226,17 @@ public class UserEnvTest {
     assertTrue(GuiFixture.dialogs.get(0).matches("(?s).* Document Definition: .*<!ELEMENT targetSet .*"));
     assertTrue(GuiFixture.dialogs.get(1).matches("(?s).* release notes: .*Version 1\\.2\\.0 .*"));
     assertTrue(GuiFixture.dialogs.get(2), GuiFixture.dialogs.get(2).contains("Version 1.2.0"));
+  }
+
+  @Test public void iconMixDrawsTheOverlayOnACopyOfTheIcon() throws Exception {
+    BufferedImage red = new BufferedImage(2, 2, BufferedImage.TYPE_INT_RGB);
+    red.setRGB(1, 1, 0xff0000);
+    ByteArrayOutputStream gif = new ByteArrayOutputStream();
+    ImageIO.write(red, "gif", gif);
+    // a toolkit image, as IconServer loads them
+    IconServer is = new IconServer();
+    ImageIcon mixed = (ImageIcon) is.mix(is.none, Toolkit.getDefaultToolkit().createImage(gif.toByteArray()));
+    assertEquals(16, mixed.getIconWidth());
+    assertEquals(0xffff0000, ((BufferedImage) mixed.getImage()).getRGB(1, 1));
   }
 }
