@@ -59,14 +59,15 @@ public class DocRenderer extends DefaultTreeCellRenderer {
     if (node.style() != -1)
       nodeFont = new Font (fOrg.getFontName(), node.style(), fOrg.getSize());
     
-    // The superclass runs first so that getIcon() returns the icon it picked for this row's leaf
-    // or expanded state. A node without its own icon keeps that icon.
+    // The open, closed and leaf icons are shared by all rows and hold the last row's icon, so a
+    // node without its own icon takes the default icon for its leaf or expanded state.
     super.getTreeCellRendererComponent(tree, value, sel, expanded, leaf, row, hasFocus);
+    Icon defIcon = leaf ? getDefaultLeafIcon() : expanded ? getDefaultOpenIcon() : getDefaultClosedIcon();
 
-    setIcon     (node.icon() != null ? node.icon() : getIcon());
-    setOpenIcon (node.icon() != null ? node.icon() : getIcon());
-    setClosedIcon (node.icon() != null ? node.icon() : getIcon());
-    setLeafIcon(node.icon() != null ? node.icon() : getIcon());
+    setIcon     (node.icon() != null ? node.icon() : defIcon);
+    setOpenIcon (node.icon() != null ? node.icon() : defIcon);
+    setClosedIcon (node.icon() != null ? node.icon() : defIcon);
+    setLeafIcon(node.icon() != null ? node.icon() : defIcon);
     
     setFont(nodeFont);
 

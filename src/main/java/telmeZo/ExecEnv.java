@@ -82,6 +82,9 @@ public	File	makefileLoc = null;
 					this.curSettings = file;
 				}
 			}
+			// Neither the settings file nor the reference gave settings.
+			if (settings == null)
+				throw new Problem("no settings for ConfigDef <" + curConfigDef + ">");
 			settings.switchConfigDef(curConfigDef);
 		}
 		defineMakefile(curConfigDef);

@@ -98,6 +98,14 @@ public class MainAppTest {
     assertTrue(b.out, b.out.contains("invalid reference <missing.ini>") && !b.out.contains("hello"));
   }
 
+  @Test public void cfgWithoutReferenceAndUnreadableIniReportsIt() throws Exception {
+    replace("release.xml", "reference=\"bsb.ini\"", "reference=\"none\"");
+    replace("bsb.ini", "</settings>", "");
+    Batch b = Batch.run(dir, "-l", "-cfg", "release.xml");
+    assertEquals(b.toString(), 0, b.exit);
+    assertTrue(b.out, b.out.contains("no settings for ConfigDef <release.xml>") && !b.out.contains("NullPointer"));
+  }
+
   @Test public void rpt1ReportsEachDocumentRead() throws Exception {
     Batch b = Batch.run(dir, "-l", "-rpt", "1");
     assertTrue(b.out, b.out.contains("Reading ConfigSet: ") && b.out.contains("Reading ToolSet: "));

@@ -11,6 +11,7 @@ import static telmeZo.GuiFixture.find;
 import static telmeZo.GuiFixture.select;
 import static telmeZo.GuiFixture.tree;
 
+import dalneVik.DocNode;
 import dalneVik.DocTree;
 
 import galveNo.IconServer;
@@ -33,6 +34,7 @@ import javax.swing.ImageIcon;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
+import javax.swing.tree.DefaultTreeCellRenderer;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -226,6 +228,17 @@ public class UserEnvTest {
     assertTrue(GuiFixture.dialogs.get(0).matches("(?s).* Document Definition: .*<!ELEMENT targetSet .*"));
     assertTrue(GuiFixture.dialogs.get(1).matches("(?s).* release notes: .*Version 1\\.2\\.0 .*"));
     assertTrue(GuiFixture.dialogs.get(2), GuiFixture.dialogs.get(2).contains("Version 1.2.0"));
+  }
+
+  @Test public void aRowWithoutOwnIconShowsTheDefaultIcon() throws Exception {
+    open();
+    DocTree t = tree(ue.toolSetEdit);
+    DefaultTreeCellRenderer r = (DefaultTreeCellRenderer) t.getCellRenderer();
+    edt(() -> {
+      r.getTreeCellRendererComponent(t, t.getRoot(), false, true, false, 0, false);
+      r.getTreeCellRendererComponent(t, new DocNode("plain", null), false, false, true, 1, false);
+      assertEquals(r.getDefaultLeafIcon(), r.getIcon());
+    });
   }
 
   @Test public void iconMixDrawsTheOverlayOnACopyOfTheIcon() throws Exception {
