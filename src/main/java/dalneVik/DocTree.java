@@ -90,7 +90,7 @@ public abstract class DocTree extends JTree
     Icon  ti = IconServer.load("/galveNo/Descr.gif");
     JLabel lab = new JLabel ("TEXT", ti, SwingConstants.LEFT);
     icnw = ti.getIconWidth();
-    icnt = icnw + lab.getHorizontalTextPosition();
+    icnt = icnw + lab.getIconTextGap();
     
     addMouseListener(this);
     // A toggle click count of 0 stops double clicks from expanding or collapsing rows, so

@@ -78,12 +78,12 @@ public class Globals {
 		
 		for (int i = 1; i < path.size(); i++) {
 
-			// A ".." only cancels a preceding name that is not itself "..". Example:
-			// "/a/b/../c/./d" becomes "/a/c/d". No file-system lookup is made, so links are not
-			// resolved.
+			// A ".." only cancels a preceding name that is not itself "..", and never the root
+			// (the first element), above which it is dropped. Example: "/a/b/../c/./d" becomes
+			// "/a/c/d". No file-system lookup is made, so links are not resolved.
 			if (!path.get(i - 1).equals("..") && path.get(i).equals("..")) {
 
-				path.remove(i);  path.remove(i - 1);
+				path.remove(i);  if (i > 1) path.remove(i - 1);
 				// Steps back so the element that moves into index i is checked again.
 				i -= 2; if (i < 0) i = 0;
 			}
@@ -95,7 +95,8 @@ public class Globals {
 		}
 		if (path.size() == 0) return ".";
 		
-		pathName = path.get(0);
+		// A root left alone gets its separator back, so a root such as "/" stays absolute.
+		pathName = path.size() == 1 ? path.get(0) + File.separator : path.get(0);
 		for (int i = 1; i < path.size(); i++) {
 
 			// Rejoined with the platform separator whatever separators the input used.

@@ -257,12 +257,12 @@ public class MainApp
       System.out.println("classPath      = "+
                           System.getProperty("java.class.path"));
       // For a class inside a jar, getFile() has the form
-      // "file:/lib/xom.jar!/nu/xom/Builder.class". Dropping the first 5 characters and everything
-      // from "!" leaves "/lib/xom.jar".
+      // "file:/lib/xom.jar!/nu/xom/Builder.class". Dropping "file:" and everything from "!"
+      // leaves "/lib/xom.jar"; "not found!" and a class in a folder are shown as they are.
       System.out.println("XOM Builder    = "+
-                         builder.substring(5,builder.indexOf("!")));
+                         builder.replaceFirst("^file:(.*?)!.*", "$1"));
       System.out.println("SAX Parser     = "+
-                         parser.substring(5,parser.indexOf("!")));
+                         parser.replaceFirst("^file:(.*?)!.*", "$1"));
       System.out.println("gui            = "+Globals.gui);
       System.out.println("verboseExExt   = "+Globals.verboseExExt);
       System.out.println("verboseExAll   = "+Globals.verboseExAll);

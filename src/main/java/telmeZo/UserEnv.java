@@ -884,12 +884,11 @@ public void actionPerformed(ActionEvent ae) {
 		Font font = tArea.getFont();
 		font = new Font("Monospaced",Font.PLAIN,font.getSize());
 		tArea.setFont(font);
-		try {
-			// The path is absolute, so the resource is looked up from the class path root. A
-			// missing resource gives a null stream, and the NullPointerException this causes is
-			// wrapped in External below.
-			InputStream iStream = (userEnvClass != null ? userEnvClass : (userEnvClass = classForName("telmeZo.UserEnv")))
-				.getResourceAsStream("/doc/ReleaseNotes.txt");
+		// The path is absolute, so the resource is looked up from the class path root. A
+		// missing resource gives a null stream, and the NullPointerException this causes is
+		// wrapped in External below.
+		try (InputStream iStream = (userEnvClass != null ? userEnvClass : (userEnvClass = classForName("telmeZo.UserEnv")))
+				.getResourceAsStream("/doc/ReleaseNotes.txt")) {
 			BufferedReader in = new BufferedReader(new InputStreamReader(iStream));
 			String line;
 			while ((line = in.readLine()) != null) tArea.append(line+"\n");
@@ -906,9 +905,8 @@ public void actionPerformed(ActionEvent ae) {
 		Font font = tArea.getFont();
 		font = new Font("Monospaced",Font.PLAIN,font.getSize());
 		tArea.setFont(font);
-		try {
-			InputStream iStream = (userEnvClass != null ? userEnvClass : (userEnvClass = classForName("telmeZo.UserEnv")))
-				.getResourceAsStream("/telreBex/bsbDocs.dtd");
+		try (InputStream iStream = (userEnvClass != null ? userEnvClass : (userEnvClass = classForName("telmeZo.UserEnv")))
+				.getResourceAsStream("/telreBex/bsbDocs.dtd")) {
 			BufferedReader in = new BufferedReader(new InputStreamReader(iStream));
 			String line;
 			while ((line = in.readLine()) != null) tArea.append(line+"\n");

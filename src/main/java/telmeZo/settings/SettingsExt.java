@@ -135,13 +135,11 @@ public class SettingsExt extends Settings {
 	public void write(File destFile) {
 		// I/O errors are handled here and not rethrown. A maximum line length of 0 keeps long
 		// paths unwrapped.
-		try	{
-			FileOutputStream destOs = new FileOutputStream(destFile);
+		try	(FileOutputStream destOs = new FileOutputStream(destFile)) {
 			Serializer ser = new Serializer(destOs);
 			ser.setIndent(2);
 			ser.setMaxLength(0);
 			ser.write(doc);
-			destOs.close();
 		} catch(Exception e) {
 			External err = new External(e);
 			err.handle();
