@@ -389,8 +389,9 @@ public class OptionsExt extends Options implements Requestor
   public String validCondValue(CondOption o, Requirement r)
   {
     // Results are cached per CondOption until invalidate(), even when requirements would now
-    // evaluate differently. A cached "" is returned as is. A null CondValue list is not cached.
-    if(ht.containsKey(o))
+    // evaluate differently. A cached "" is returned as is. A null CondValue list is not cached,
+    // nor is a result made under a template, which depends on that template.
+    if(cvLit.isEmpty() && ht.containsKey(o))
       return (String)ht.get(o);
 
     // initialize the return value
@@ -486,7 +487,7 @@ public class OptionsExt extends Options implements Requestor
     }
 
     // Empty results are cached too.
-    ht.put(o, t);
+    if(tpl.isEmpty()) ht.put(o, t);
 
     return t;
   }

@@ -87,7 +87,7 @@ public class TgtEvaluator {
 	String cmdFileTmp = "";
 
 	private static Pattern patSrcSet =
-		Pattern.compile("([^:]*):SrcSet=(.*):(.*)");
+		Pattern.compile("([^:]*):SrcSet=(.*?):(.*)");
 
 	/**
 	 * creates a target evaluator for all target defs inside a target.
@@ -568,8 +568,8 @@ public class TgtEvaluator {
 		String[] result = new String[] { filespec, "", "" };
 		Matcher matSrcSet = patSrcSet.matcher(filespec);
 
-		// Group 2 is greedy and runs to the last colon. Example: "-O2##:SrcSet=core:a.c" yields
-		// ["a.c", "-O2", "core"].
+		// Group 2 ends at the first colon after the set name, so local flags may hold colons.
+		// Example: "-O2##:SrcSet=core:a.c" yields ["a.c", "-O2", "core"].
 		if (matSrcSet.find()) {
 			filespec =
 				matSrcSet.group(1) // prefix
@@ -1069,7 +1069,8 @@ public class TgtEvaluator {
 		ListIterator it = names.listIterator();
 
 		while (it.hasNext()) {
-			String entry = (String) it.next();
+			// The source name alone, without its source set and local flags.
+			String entry = splitSourceFlags((String) it.next())[0];
 			String dottedType = Globals.isEmpty(type) ? "" : "." + type;
 			int pos = entry.lastIndexOf(File.separator);
 			String fileName = entry.substring(pos + 1);

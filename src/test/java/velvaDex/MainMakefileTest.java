@@ -148,11 +148,14 @@ public class MainMakefileTest {
         + "<condValue value=\"QUIET\"/></condOption></optionDef><optionDef name=\"ccopts\"");
     replace("optionSet.xml", "<condValue require=\"DEBUG==0\"",
         "<condValue value=\"-D\" valRef=\"defs.list\"/>"
-        + "<condValue value=\"-X[valname]\" valRef=\"defs.one\"/><condValue require=\"DEBUG==0\"");
+        + "<condValue value=\"-X[valname]\" valRef=\"defs.one\"/>"
+        + "<condValue value=\"-U\" valRef=\"defs.list\"/><condValue require=\"DEBUG==0\"");
     String mak = gen("bsb.mak", "-g");
     // the template is the prefix of each value, and one it cannot fill keeps the value
     assertTrue(mak, mak.contains("        -DGREETING \\" + NL + "        -DLOUD \\" + NL));
     assertTrue(mak, mak.contains("-X[valname]QUIET"));
+    // another template on the same option is not served the first one's result
+    assertTrue(mak, mak.contains("        -UGREETING \\" + NL + "        -ULOUD \\" + NL));
   }
 
   @Test
@@ -175,6 +178,18 @@ public class MainMakefileTest {
     assertTrue(mak, mak.contains("build/obj/greet.o: \\" + NL + "        src/greet.c" + NL));
     assertEquals(mak, mak.indexOf("-DPART=1"), mak.lastIndexOf("-DPART=1"));
     assertTrue(mak, mak.indexOf("-DPART=2") > mak.indexOf("build/obj/greet.o:"));
+  }
+
+  @Test
+  public void sourcesBesideTheDocumentsWithColonsInTheirFlags() throws Exception {
+    for (String c : new String[] {"main.c", "greet.c", "greet.h"})
+      Files.copy(new File(dir, "src/" + c).toPath(), new File(dir, c).toPath());
+    replace("sourceSet.xml", "<srcDir pathRef=\"src\" />", "<srcDir path=\".\" />");
+    replace("sourceSet.xml", "<source name=\"greet\" />", "<source name=\"greet\" localFlags=\"-DAT=12:00\" />");
+    String mak = gen("bsb.mak", "-g");
+    assertTrue(mak, mak.contains("# greet.c (-DAT=12:00)" + NL));
+    assertTrue(mak, mak.contains("build/obj/main.o: \\" + NL + "        main.c" + NL));
+    assertTrue(mak, mak.contains("build/obj/greet.o: \\" + NL + "        greet.c" + NL));
   }
 
   @Test
