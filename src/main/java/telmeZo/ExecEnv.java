@@ -39,11 +39,11 @@ public	File	curSettings = null;
 public	File	makefileLoc = null;
 
 	//-------------------------------------------------------------------------
-	public ExecEnv(File curConfigDef) {
+	public ExecEnv(File curSettings) {
 		
 		// The single argument is used as the settings file, not a ConfigDef; curConfigDef stays
 		// null.
-		this(curConfigDef, null);
+		this(curSettings, null);
 	}
 	
 	//-------------------------------------------------------------------------
@@ -64,19 +64,19 @@ public	File	makefileLoc = null;
 		
 		if (curConfigDef != null) {
 			configDef = loadConfigDef(curConfigDef);
-			String ttl = configDef.getReference();
+			String reference = configDef.getReference();
 			// An empty reference or "none" (any case) keeps the settings passed in. A non-empty
 			// one replaces them when its file exists.
-			if (ttl != null && ttl.length() > 0 && !ttl.equalsIgnoreCase("none")) {
-				File file = new File(ttl);
+			if (reference != null && reference.length() > 0 && !reference.equalsIgnoreCase("none")) {
+				File file = new File(reference);
 				// A relative reference is resolved against the ConfigDef's own directory, not the
 				// working directory.
 				if (!file.isAbsolute()) {
 					File dir = curConfigDef.getParentFile();
-					file = new File(dir, ttl);
+					file = new File(dir, reference);
 				}
 				if (!file.exists())
-					new Problem("invalid reference <" + ttl + ">§§in ConfigDef <" + curConfigDef + ">").handle();
+					new Problem("invalid reference <" + reference + ">§§in ConfigDef <" + curConfigDef + ">").handle();
 				else {
 					settings = SettingsExt.read(file);
 					this.curSettings = file;
@@ -230,11 +230,11 @@ public	File	makefileLoc = null;
 	//-------------------------------------------------------------------------
 	public boolean loadSourceSet(Sources sources) {
 
-		String ttl = sources.getSourceSet();
+		String sourceSetName = sources.getSourceSet();
 		
 		// An absolute name is read as given; a relative one is tried against the target set, then
 		// the settings.
-		File cur = new File(ttl);
+		File cur = new File(sourceSetName);
 		if (cur.isAbsolute()) {
 			sourceSet = SourceSetExt.read(this, cur);
 			return sourceSet != null;
@@ -246,16 +246,16 @@ public	File	makefileLoc = null;
 		if (!Globals.isEmpty(ref))
 			path = pathSet.getCurFile().getParent() + File.separator + pathSet.getPath(ref);	
 			
-		cur = new File(path, ttl);
+		cur = new File(path, sourceSetName);
 		// Bracketed parts are removed only for the existence check. Example: "lib[dbg].xml" tests
 		// "lib.xml" but reads "lib[dbg].xml". The match is greedy, so "a[x]b[y]" tests "a".
-		if (new File(path, ttl.replaceAll("\\[.*\\]", "")).exists()) {
+		if (new File(path, sourceSetName.replaceAll("\\[.*\\]", "")).exists()) {
 			sourceSet = SourceSetExt.read(this, cur);
 			return sourceSet != null;
 		}
 		
 		// Fallback: treat the name as a base name in the settings' SourceSet directory.
-		loadSourceSet(ttl);
+		loadSourceSet(sourceSetName);
 		return sourceSet != null;
 	}
 	
