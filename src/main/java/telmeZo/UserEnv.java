@@ -189,7 +189,7 @@ public UserEnv(File file) {
 	this(file, null);
 }
 
-public UserEnv(File file, File file2) {
+public UserEnv(File file, File cfgFile) {
 	super();
 	// Closing the window must go through quitApp so unsaved documents can be saved, or the exit
 	// cancelled; the default close would exit without asking.
@@ -213,7 +213,7 @@ public UserEnv(File file, File file2) {
 	setActions();
 	setComponents();
 	// Loads the settings first, then every document linked from them.
-	load(new SettingsEdit(),file,file2);
+	load(new SettingsEdit(),file,cfgFile);
 	this.show();
 }
 
@@ -551,11 +551,11 @@ public void load(SettingsEdit top, File file) {
  * Builds a new ExecEnv from the files, so anything still bound to the previous one must be removed
  * first (see reload).
  */
-public void load(SettingsEdit top, File file, File file2) {
+public void load(SettingsEdit top, File file, File cfgFile) {
 	// A non-null second file makes the ConfigDef file also serve as the makefile;
 	// load(ConfigDefEdit) applies this.
-	makefileFollowsConfigdef = (file2 != null);
-	execEnv = new ExecEnv(file,file2);
+	makefileFollowsConfigdef = (cfgFile != null);
+	execEnv = new ExecEnv(file,cfgFile);
 	settingsEdit = new SettingsEdit(this);
 	String tabName = execEnv.settings.getCurFile().getName();
 	// Expects a file name with an extension: "proj.ini" becomes the tab title "proj".
