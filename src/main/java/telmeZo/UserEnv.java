@@ -879,7 +879,6 @@ public void actionPerformed(ActionEvent ae) {
 			+"XML engine XOM 1.0d22 (www.cafeconleche.org/XOM)"+"\n"
 			,"About BuSyB",JOptionPane.INFORMATION_MESSAGE);
 	} else if (cmd.startsWith("Release")) {
-		String rln = "";
 		JTextArea tArea = new JTextArea(20,65);
 		Font font = tArea.getFont();
 		font = new Font("Monospaced",Font.PLAIN,font.getSize());
@@ -900,7 +899,6 @@ public void actionPerformed(ActionEvent ae) {
 		JOptionPane.showMessageDialog(this,new JScrollPane(tArea),
 			"BuSyB release notes",JOptionPane.INFORMATION_MESSAGE);
 	} else if (cmd.startsWith("DTD")) {
-		String rln = "";
 		JTextArea tArea = new JTextArea(30,75);
 		Font font = tArea.getFont();
 		font = new Font("Monospaced",Font.PLAIN,font.getSize());
