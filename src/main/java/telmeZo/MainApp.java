@@ -28,8 +28,8 @@ public class MainApp
   public static void main(String[] args)
   {
     String usage = 
-      "\nBuSyB Version 1.2.0\n"+
-      "DTD   Version 1.19\n"+
+      "\nBuSyB Version "+Globals.busybVersion+"\n"+
+      "DTD   Version "+Globals.bsbDtdVersion+"\n"+
       "Java  Version "+System.getProperty("java.version")+"\n"+
       "XOM   Version 1.0d22 (www.cafeconleche.org/XOM)\n"+
       "command line options:\n"+
@@ -252,8 +252,8 @@ public class MainApp
       }
 
       System.out.println("*** Current settings ***");
-      System.out.println("busybVersion   = 1.2.0");
-      System.out.println("bsbDtdVersion  = 1.19");
+      System.out.println("busybVersion   = "+Globals.busybVersion);
+      System.out.println("bsbDtdVersion  = "+Globals.bsbDtdVersion);
       System.out.println("classPath      = "+
                           System.getProperty("java.class.path"));
       // For a class inside a jar, getFile() has the form

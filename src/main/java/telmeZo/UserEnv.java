@@ -873,8 +873,8 @@ public void actionPerformed(ActionEvent ae) {
 		JOptionPane.showMessageDialog(this,
 			"BuSyB"+"\n"
 			+"Build System Berlin"+"\n"
-			+"Version 1.2.0"+"\n"
-			+"DTD Version 1.19"+"\n"
+			+"Version "+Globals.busybVersion+"\n"
+			+"DTD Version "+Globals.bsbDtdVersion+"\n"
 			+"Java Version "+System.getProperty("java.version")+"\n"
 			+"XML engine XOM 1.0d22 (www.cafeconleche.org/XOM)"+"\n"
 			,"About BuSyB",JOptionPane.INFORMATION_MESSAGE);
