@@ -154,12 +154,12 @@ public class IconServer {
 
 		// Only ImageIcon instances are accepted; any other Icon fails here with
 		// ClassCastException.
-		ImageIcon warning = (ImageIcon)icon;
+		ImageIcon base = (ImageIcon)icon;
 		// Toolkit images give no Graphics, so the icon is copied into a new image and the overlay
 		// is drawn on the copy; the argument keeps its pixels.
-		Image result = new BufferedImage(warning.getIconWidth(), warning.getIconHeight(), BufferedImage.TYPE_INT_ARGB);
+		Image result = new BufferedImage(base.getIconWidth(), base.getIconHeight(), BufferedImage.TYPE_INT_ARGB);
 		Graphics gc = result.getGraphics();
-		gc.drawImage(warning.getImage(), 0, 0, null);
+		gc.drawImage(base.getImage(), 0, 0, null);
 		// The overlay is the given image, drawn at the top-left corner with no observer. ImageIcon
 		// waits until it is loaded, which toolkit images such as error are not yet.
 		gc.drawImage(new ImageIcon(image).getImage(), 0, 0, null);
