@@ -335,10 +335,10 @@ public class SettingsExt extends Settings {
 /////
 // ConfigSet
 /////
-			Path setting1 = new Path();
-			pathList.add(setting1);
-			setting1.setName("ConfigSet");
-			List pathHistList = setting1.getPathHist();
+			Path setting = new Path();
+			pathList.add(setting);
+			setting.setName("ConfigSet");
+			List pathHistList = setting.getPathHist();
 				PathHist entry = new PathHist();
 				pathHistList.add(entry);
 				// Made absolute against the working directory at creation time, e.g. run from
@@ -348,10 +348,10 @@ public class SettingsExt extends Settings {
 /////
 // ConfigDef
 /////
-			setting1 = new Path();
-			pathList.add(setting1);
-			setting1.setName("ConfigDef");
-			pathHistList = setting1.getPathHist();
+			setting = new Path();
+			pathList.add(setting);
+			setting.setName("ConfigDef");
+			pathHistList = setting.getPathHist();
 				entry = new PathHist();
 				pathHistList.add(entry);
 				entry.setPath(new File("Docs/ConfigDefs/configDef.xml").getAbsolutePath());
@@ -359,10 +359,10 @@ public class SettingsExt extends Settings {
 /////
 // PathSet
 /////
-			setting1 = new Path();
-			pathList.add(setting1);
-			setting1.setName("PathSet");
-			pathHistList = setting1.getPathHist();
+			setting = new Path();
+			pathList.add(setting);
+			setting.setName("PathSet");
+			pathHistList = setting.getPathHist();
 				entry = new PathHist();
 				pathHistList.add(entry);
 				entry.setPath(new File("Docs/PathSets/pathSet.xml").getAbsolutePath());
@@ -370,10 +370,10 @@ public class SettingsExt extends Settings {
 /////
 // OptionSet
 /////
-			setting1 = new Path();
-			pathList.add(setting1);
-			setting1.setName("OptionSet");
-			pathHistList = setting1.getPathHist();
+			setting = new Path();
+			pathList.add(setting);
+			setting.setName("OptionSet");
+			pathHistList = setting.getPathHist();
 				entry = new PathHist();
 				pathHistList.add(entry);
 				entry.setPath(new File("Docs/OptionSets/optionSet.xml").getAbsolutePath());
@@ -381,10 +381,10 @@ public class SettingsExt extends Settings {
 /////
 // ToolSet
 /////
-			setting1 = new Path();
-			pathList.add(setting1);
-			setting1.setName("ToolSet");
-			pathHistList = setting1.getPathHist();
+			setting = new Path();
+			pathList.add(setting);
+			setting.setName("ToolSet");
+			pathHistList = setting.getPathHist();
 				entry = new PathHist();
 				pathHistList.add(entry);
 				entry.setPath(new File("Docs/ToolSets/toolSet.xml").getAbsolutePath());
@@ -392,10 +392,10 @@ public class SettingsExt extends Settings {
 /////
 // TargetSet
 /////
-			setting1 = new Path();
-			pathList.add(setting1);
-			setting1.setName("TargetSet");
-			pathHistList = setting1.getPathHist();
+			setting = new Path();
+			pathList.add(setting);
+			setting.setName("TargetSet");
+			pathHistList = setting.getPathHist();
 				entry = new PathHist();
 				pathHistList.add(entry);
 				entry.setPath(new File("Docs/TargetSets/targetSet.xml").getAbsolutePath());
@@ -403,10 +403,10 @@ public class SettingsExt extends Settings {
 /////
 // SourceSet
 /////
-			setting1 = new Path();
-			pathList.add(setting1);
-			setting1.setName("SourceSet");
-			pathHistList = setting1.getPathHist();
+			setting = new Path();
+			pathList.add(setting);
+			setting.setName("SourceSet");
+			pathHistList = setting.getPathHist();
 				entry = new PathHist();
 				pathHistList.add(entry);
 				entry.setPath(new File("Docs/SourceSets/sources_1.xml").getAbsolutePath());
