@@ -317,8 +317,8 @@ public class SettingsExt extends Settings {
 
 		// The stored history string is this form relative to docRoot, and changeCurrent's
 		// duplicate check compares it.
-		String code = EditHandler.relativePath(docRoot, comDefFile.getPath());
-		changeCurrent("ConfigDef", code);
+		String relPath = EditHandler.relativePath(docRoot, comDefFile.getPath());
+		changeCurrent("ConfigDef", relPath);
 	} // switch current item
 
 	/**
