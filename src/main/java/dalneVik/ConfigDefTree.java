@@ -19,6 +19,7 @@ import telmeZo.UserEnv;
 
 import java.awt.Component;
 import java.awt.Dimension;
+import java.awt.Font;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.util.List;
@@ -96,11 +97,11 @@ public class ConfigDefTree extends DocTree implements TreeModelListener,TreeSele
 		DocNode root = this.getRoot(); 
 
 		// ConfigDef name node is the root, its content is the ConfigDef
-		root.icon(is.doc).style(1).handler(new ehConfigDefName());
+		root.icon(is.doc).style(Font.BOLD).handler(new ehConfigDefName());
 
 		// ConfigDef Description
 		DocNode descrNode = add(null, dx.getDescription(), dx, false);
-		descrNode.icon(is.descr).style(2).handler(new ehConfigDefDescr());
+		descrNode.icon(is.descr).style(Font.ITALIC).handler(new ehConfigDefDescr());
 
 		//Current File location node
 		add(descrNode, dx.getCurFile().getAbsolutePath(), dx,false).icon(is.locAbs);

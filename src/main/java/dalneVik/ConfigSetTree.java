@@ -16,6 +16,7 @@ import telmeZo.UserEnv;
 
 import java.awt.Component;
 import java.awt.Dimension;
+import java.awt.Font;
 import java.awt.event.ActionEvent;
 import java.util.ListIterator;
 
@@ -70,11 +71,11 @@ public class ConfigSetTree extends DocTree implements TreeModelListener,TreeSele
 		DocNode root = this.getRoot(); 
 
 		// Configuration name node is the root, its content is the configuration set
-		root.icon(is.doc).style(1).handler(new ehConfigSetName());
+		root.icon(is.doc).style(Font.BOLD).handler(new ehConfigSetName());
 
 		// Configuration/Initialization Description
 		DocNode descrNode = add(null, dx.getDescription(), dx, false);
-		descrNode.icon(is.descr).style(2).handler(new ehConfigSetDescr());
+		descrNode.icon(is.descr).style(Font.ITALIC).handler(new ehConfigSetDescr());
 		
 		//Current File location node
 		add(descrNode, dx.getCurFile().getAbsolutePath(), dx,false).icon(is.locAbs);

@@ -20,6 +20,7 @@ import telmeZo.UserEnv;
 
 import java.awt.Component;
 import java.awt.Dimension;
+import java.awt.Font;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.io.File;
@@ -94,7 +95,7 @@ public class SourceSetTree extends DocTree
         if (dx.hasGroup()) {
             SourceSetExt fsrc = dx;
             // A grouped document gets a root named after its file, with one subtree per member.
-            DocNode snRoot = getRoot().icon(is.doc).style(1);
+            DocNode snRoot = getRoot().icon(is.doc).style(Font.BOLD);
             snRoot.setUserObject(dx.getCurFile().getName());
             for (ListIterator i=dx.members().listIterator(); i.hasNext(); ) {
                 // The field dx is replaced by each member for a while, because setupNodes(DocNode,
@@ -118,9 +119,9 @@ public class SourceSetTree extends DocTree
      * @param icon Root icon.
      */
     protected void setupNodes(DocNode rootNd, Icon icon) {
-        rootNd.icon(icon).style(1).handler(new ehSourceSetName());
+        rootNd.icon(icon).style(Font.BOLD).handler(new ehSourceSetName());
         DocNode d1 = add(rootNd, dx.getDescription(), dx, false);
-        d1.icon(is.descr).style(2).handler(new ehSourceSetDescr());
+        d1.icon(is.descr).style(Font.ITALIC).handler(new ehSourceSetDescr());
         add(d1, dx.getCurFile().getAbsolutePath(), dx,
             false).icon(is.locAbs);
         SettingsExt sx = (SettingsExt) dx.getSettings();

@@ -31,6 +31,7 @@ import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dimension;
+import java.awt.Font;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.io.File;
@@ -125,7 +126,7 @@ public class TargetSetTree extends DocTree
    {
       DocNode root = getRoot();
       root.icon(is.doc);
-      root.style(1);
+      root.style(Font.BOLD);
       root.handler(new ehTargetSetName());
       DocNode snDescr;
       DocNode snFile;
@@ -134,7 +135,7 @@ public class TargetSetTree extends DocTree
       // newTargetInc and newTarget assumes it occupies child index 0.
       snDescr = add(null, dx.getDescription(), dx, false);
       snDescr.icon(is.descr);
-      snDescr.style(2);
+      snDescr.style(Font.ITALIC);
       snDescr.handler(new ehTargetSetDescr());
 
       snFile = add(snDescr,dx.getCurFile().getAbsolutePath(),dx,false);
