@@ -194,7 +194,7 @@ public class SettingsTree extends DocTree
         else
             node = (DocNode)child[child.length - 1];
 
-        EditHandler handler = (EditHandler)node.handler();
+        EditHandler handler = node.handler();
         handler.changed();
         userEnv.settingsEdit.isDirty(true);
     }
