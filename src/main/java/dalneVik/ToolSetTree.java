@@ -283,7 +283,6 @@ public class ToolSetTree extends DocTree implements TreeModelListener, TreeSelec
         DocNode nc = insert(nodeIndex, nParent, n, expand);
 
         // now add any flags elements
-        int z = 0;
         ListIterator<Flag> listit = eo.getFlag().listIterator();
         while (listit.hasNext()) {
             insertElement(listit.next(), nc, nc.getChildCount(), false);
