@@ -581,13 +581,13 @@ public class ConfigSetTree extends DocTree implements TreeModelListener,TreeSele
 			nodePanel.removeAll();
 			// The edit fields are filled from the rendered labels, not from this text.
 			String valStr = (String) node.getUserObject();
-			int fontSize = configSetTree.renderer.getPreferredSize().height+0;
+			int rowHeight = configSetTree.renderer.getPreferredSize().height+0;
 			if (node.content() instanceof PropertyGroup) {
-				editPropertyGroup(valStr,fontSize);
+				editPropertyGroup(valStr,rowHeight);
 			} else if (node.content() instanceof PropertySet) {
-				editPropertySet(valStr,fontSize);
+				editPropertySet(valStr,rowHeight);
 			} else if (node.content() instanceof ValueDef) {
-				editValueDef(valStr,fontSize);
+				editValueDef(valStr,rowHeight);
 			} else
 				return super.nodeEditor(tree,node,sel,expand,leaf,row); //should not happen
 			return nodePanel;
@@ -614,7 +614,7 @@ public class ConfigSetTree extends DocTree implements TreeModelListener,TreeSele
 							toString();
 				} else return "undefined:node:error";
 		}
-		private void editPropertyGroup(String valStr, int fontSize) {
+		private void editPropertyGroup(String valStr, int rowHeight) {
 			JLabel aLabel = (JLabel) car[1]; // 1st
 			tf1.setText(aLabel.getText());
 			tf1.setFont(aLabel.getFont());
@@ -630,7 +630,7 @@ public class ConfigSetTree extends DocTree implements TreeModelListener,TreeSele
 			nodePanel.add(tf2);
 		}
 		
-		private void editPropertySet(String valStr, int fontSize) {
+		private void editPropertySet(String valStr, int rowHeight) {
 			JLabel aLabel = (JLabel) car[1]; //1st first
 			tf1.setText(aLabel.getText());
 			tf1.setFont(aLabel.getFont());
@@ -648,7 +648,7 @@ public class ConfigSetTree extends DocTree implements TreeModelListener,TreeSele
 			tf3.setPreferredSize(new Dimension(aLabel.getPreferredSize().width,aLabel.getPreferredSize().height));
 			nodePanel.add(tf3);
 		}
-		private void editValueDef(String valStr, int fontSize) {
+		private void editValueDef(String valStr, int rowHeight) {
 			JLabel aLabel = (JLabel) car[1]; //1st icon
 			// This label holds only the icon; it is narrowed by tg in place of the first text
 			// field.
