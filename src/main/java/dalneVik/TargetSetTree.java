@@ -1447,16 +1447,16 @@ public class TargetSetTree extends DocTree
          tf5.addKeyListener(this);
       }
       protected Component nodeEditor(DocTree tree, DocNode node,
-         boolean isSelected, boolean isLeaf, boolean expanded, int row)
+         boolean isSelected, boolean expanded, boolean isLeaf, int row)
       {
          if (!node.isSpecialRender())
-            return super.nodeEditor(tree,node,isSelected,isLeaf,expanded,row);
+            return super.nodeEditor(tree,node,isSelected,expanded,isLeaf,row);
 
          // The renderer is run for this node first, so its labels carry the current text, fonts
          // and widths. car holds those components in the order Renderer added them, two per field,
          // and the fixed indices in the edit methods must change with that order.
          JComponent jcr = (JComponent)tree.getCellRenderer().
-            getTreeCellRendererComponent( tree, node,isSelected, isLeaf, expanded, row, true);
+            getTreeCellRendererComponent( tree, node,isSelected, expanded, isLeaf, row, true);
          car = jcr.getComponents();
          nodePanel.removeAll();
          String s = (String)(node.getUserObject());
@@ -1477,7 +1477,7 @@ public class TargetSetTree extends DocTree
          else if (node.content() instanceof SourceFile)
             editSourceFile(s);
          else
-         	return super.nodeEditor(tree,node,isSelected,isLeaf,expanded,row);
+         	return super.nodeEditor(tree,node,isSelected,expanded,isLeaf,row);
          return nodePanel;
       }
 
