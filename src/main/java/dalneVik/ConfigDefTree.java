@@ -121,16 +121,16 @@ public class ConfigDefTree extends DocTree implements TreeModelListener,TreeSele
 	 * @param po PropertyExt element to be inserted.
 	 * @param parent Parent node to prepend the inserted node
 	 * @param index Insert at index-th positon of the parent vector. 
-	 * @param isLeaf Set force node as leaf 
+	 * @param visible scroll the new node into view
 	 * @param readOnly node gets no handler (included ConfigDef)
 	 */
-	private DocNode insertElement(PropertyExt po, DocNode parent, int index, boolean isLeaf, boolean readOnly) {
+	private DocNode insertElement(PropertyExt po, DocNode parent, int index, boolean visible, boolean readOnly) {
 		DocNode aNode;
 		if (po.getInclude() != null) {
 			aNode = new DocNode(po.getInclude(), po);
 			aNode.icon(is.docConfigDefRef);
 			if (!readOnly) aNode.handler(new ehCdInclude());
-			insert(index, parent, aNode, isLeaf);
+			insert(index, parent, aNode, visible);
 			if (po.cdi != null) {
 				ListIterator l = po.cdi.getProperty().listIterator();
 				while (l.hasNext()) 
@@ -147,7 +147,7 @@ public class ConfigDefTree extends DocTree implements TreeModelListener,TreeSele
 		aNode = new DocNode(nodePh, po);
 		aNode.icon(is.propertyDef).isSpecialRender(true);
 		if (!readOnly) aNode.handler(new ehPropertyDef());
-		insert(index, parent, aNode, isLeaf);
+		insert(index, parent, aNode, visible);
 		return aNode;
 	}
 

@@ -95,9 +95,9 @@ public class ConfigSetTree extends DocTree implements TreeModelListener,TreeSele
 	 * @param po PropertyGroup element to be inserted.
 	 * @param parent Parent node to prepend the inserted node
 	 * @param index Insert at index-th positon of the parent vector. 
-	 * @param isLeaf Set force node as leaf 
+	 * @param visible scroll the new node into view
 	 */
-	private DocNode insertElement(PropertyGroup po, DocNode parent, int index, boolean isLeaf) {
+	private DocNode insertElement(PropertyGroup po, DocNode parent, int index, boolean visible) {
 		// Name and description of the property group, separated by ':'
 		String nodePh = new StringBuffer().append(po.getName()).append(":"). 
 				append(po.getDescription()).toString();
@@ -105,7 +105,7 @@ public class ConfigSetTree extends DocTree implements TreeModelListener,TreeSele
 		aNode = new DocNode(nodePh, po);
 		aNode.icon(is.propertyGroup).isSpecialRender(true).
 			handler(new ehPropertyGroup());
-		insert(index, parent, aNode, isLeaf);
+		insert(index, parent, aNode, visible);
 	
 		// Iterate the valid property set
 		ListIterator l = po.getPropertySet().listIterator();
@@ -122,9 +122,9 @@ public class ConfigSetTree extends DocTree implements TreeModelListener,TreeSele
 	 * @param po PropertySet element to be inserted.
 	 * @param parent Parent node to prepend the inserted node
 	 * @param index Insert at index-th positon of the parent vector. 
-	 * @param isLeaf Set force node as leaf 
+	 * @param visible scroll the new node into view
 	 */
-	private DocNode insertElement(PropertySet po, DocNode parent, int index, boolean isLeaf) {
+	private DocNode insertElement(PropertySet po, DocNode parent, int index, boolean visible) {
 		// Name, short name and description of the property, separated by ':'
 		String nodePh = new StringBuffer().append(po.getName()). 
 				append(":").append(po.getShortName()). 
@@ -133,7 +133,7 @@ public class ConfigSetTree extends DocTree implements TreeModelListener,TreeSele
 		aNode = new DocNode(nodePh, po);
 		aNode.icon(is.propertySet).isSpecialRender(true).
 			handler(new ehPropertySet());
-		insert(index, parent, aNode, isLeaf);
+		insert(index, parent, aNode, visible);
 
 		// Iterate the valid values of the property
 		ListIterator l = po.getValueDef().listIterator();
@@ -150,9 +150,9 @@ public class ConfigSetTree extends DocTree implements TreeModelListener,TreeSele
 	 * @param po ValueDef element to be inserted.
 	 * @param parent Parent node to prepend the inserted node
 	 * @param index Insert at index-th positon of the parent vector. 
-	 * @param isLeaf Set force node as leaf 
+	 * @param visible scroll the new node into view
 	 */
-	private DocNode insertElement(ValueDef po, DocNode parent, int index, boolean isLeaf) {
+	private DocNode insertElement(ValueDef po, DocNode parent, int index, boolean visible) {
 		String str = po.getValname();
 		// StringBuffer.append(null) appends the text "null", which would then be parsed back as
 		// the value name.
@@ -164,7 +164,7 @@ public class ConfigSetTree extends DocTree implements TreeModelListener,TreeSele
 		aNode= new DocNode(nodePh, po);
 		aNode.icon(is.valueSet).isSpecialRender(true).
 			handler(new ehValueDef());
-		insert(index, parent, aNode, isLeaf);
+		insert(index, parent, aNode, visible);
 		return aNode;
 	}
 	
