@@ -157,9 +157,9 @@ public class TargetSetTree extends DocTree
     * @param ti TargetInc set, attributes and content text
     * @param dn parent node for this item
     * @param gn child index for inserting in order
-    * @param lf true indicates this is a leaf node
+    * @param visible scroll the new node into view
     */
-   private DocNode insertElement(TargetInc ti, DocNode dn, int gn, boolean lf)
+   private DocNode insertElement(TargetInc ti, DocNode dn, int gn, boolean visible)
    {
       DocNode ndx;
       String tip = ti.getIncludePath();
@@ -178,7 +178,7 @@ public class TargetSetTree extends DocTree
       ndx.icon(is.targetInc);
       ndx.handler(new ehTargetInc());
       ndx.isSpecialRender(true);
-      insert(gn,dn,ndx,lf);
+      insert(gn,dn,ndx,visible);
       return ndx;
    }
    /**
@@ -187,9 +187,9 @@ public class TargetSetTree extends DocTree
     * @param t Target setOptions, Targets and content text
     * @param dn parent node for this item
     * @param gn child index for inserting in order
-    * @param lf true indicates this is a leaf node
+    * @param visible scroll the new node into view
     */
-   private DocNode insertElement(Target t, DocNode dn, int gn, boolean lf)
+   private DocNode insertElement(Target t, DocNode dn, int gn, boolean visible)
    {
       DocNode no;
       DocNode ndx;
@@ -206,7 +206,7 @@ public class TargetSetTree extends DocTree
       ndx.icon(is.target);
       ndx.handler(new ehTarget());
       ndx.isSpecialRender(true);
-      insert(gn,dn,ndx,lf);
+      insert(gn,dn,ndx,visible);
 
       // retrieve options from the settings element, attach to the target node
       SettingsExt ses = (SettingsExt)t.getSettings();
@@ -246,9 +246,9 @@ public class TargetSetTree extends DocTree
     * @param tr TargetRef set, attributes and content text
     * @param dn parent node for this item
     * @param gn child index for inserting in order
-    * @param lf true indicates this is a leaf node
+    * @param visible scroll the new node into view
     */
-   private DocNode insertElement(TargetRef tr, DocNode dn, int gn, boolean lf)
+   private DocNode insertElement(TargetRef tr, DocNode dn, int gn, boolean visible)
    {
       DocNode ndx;
       // The "@" is added even without a require, so changed always finds the separator. For
@@ -261,7 +261,7 @@ public class TargetSetTree extends DocTree
       ndx.icon(is.targetRef);
       ndx.handler(new ehTargetRef());
       ndx.isSpecialRender(true);
-      insert(gn,dn,ndx,lf);
+      insert(gn,dn,ndx,visible);
       return ndx;
    }
    /**
@@ -270,9 +270,9 @@ public class TargetSetTree extends DocTree
     * @param td TargetDef set, attributes and content text
     * @param dn parent node for this item
     * @param gn child index for inserting in order
-    * @param lf true indicates this is a leaf node
+    * @param visible scroll the new node into view
     */
-   private DocNode insertElement(TargetDef td, DocNode dn, int gn, boolean lf)
+   private DocNode insertElement(TargetDef td, DocNode dn, int gn, boolean visible)
    {
       DocNode ndx,ndy;
       String type = td.getType();
@@ -294,7 +294,7 @@ public class TargetSetTree extends DocTree
       ndx.icon(is.targetDef);
       ndx.handler(new ehTargetDef());
       ndx.isSpecialRender(true);
-      ndy = insert(gn++,dn,ndx,lf);
+      ndy = insert(gn++,dn,ndx,visible);
 
       // TargetPath children come first, then Sources, numbered from 0 under the new node.
       // newTargetPath and newSources rely on that order.
@@ -317,9 +317,9 @@ public class TargetSetTree extends DocTree
     * @param tp TargetPath set, attributes and content text
     * @param dn parent node for this item
     * @param gn child index for inserting in order
-    * @param lf true indicates this is a leaf node
+    * @param visible scroll the new node into view
     */
-   private DocNode insertElement(TargetPath tp, DocNode dn, int gn, boolean lf)
+   private DocNode insertElement(TargetPath tp, DocNode dn, int gn, boolean visible)
    {
       DocNode ndx,ndy;
       String pr = tp.getPathRef();
@@ -338,7 +338,7 @@ public class TargetSetTree extends DocTree
       ndx.icon(is.pathRef);
       ndx.handler(new ehTargetPath());
       ndx.isSpecialRender(true);
-      ndy = insert(gn,dn,ndx,lf);
+      ndy = insert(gn,dn,ndx,visible);
 
       return ndy;
    }
@@ -347,9 +347,9 @@ public class TargetSetTree extends DocTree
     * @param s Sources set, attributes and content text
     * @param dn parent node for this item
     * @param gn child index for inserting in order
-    * @param lf true indicates this is a leaf node
+    * @param visible scroll the new node into view
     */
-   private DocNode insertElement(Sources s, DocNode dn, int gn, boolean lf)
+   private DocNode insertElement(Sources s, DocNode dn, int gn, boolean visible)
    {
       DocNode ndx,ndy;
       String type = s.getType();
@@ -377,7 +377,7 @@ public class TargetSetTree extends DocTree
       ndx.icon(is.targetSources);
       ndx.handler(new ehSources());
       ndx.isSpecialRender(true);
-      ndy = insert(gn,dn,ndx,lf);
+      ndy = insert(gn,dn,ndx,visible);
 
       // SourceFile children come first, followed by at most one TargetDef.
       int g = 0;
@@ -402,9 +402,9 @@ public class TargetSetTree extends DocTree
     * @param sf SourceFile set, attributes and content text
     * @param dn parent node for this item
     * @param gn child index for inserting in order
-    * @param lf true indicates this is a leaf node
+    * @param visible scroll the new node into view
     */
-   private DocNode insertElement(SourceFile sf, DocNode dn, int gn, boolean lf)
+   private DocNode insertElement(SourceFile sf, DocNode dn, int gn, boolean visible)
    {
       DocNode ndx,ndy;
       String pr = sf.getPathRef();
@@ -426,7 +426,7 @@ public class TargetSetTree extends DocTree
       ndx.icon(is.sourceFiles);
       ndx.handler(new ehSourceFiles());
       ndx.isSpecialRender(true);
-      ndy = insert(gn,dn,ndx,lf);
+      ndy = insert(gn,dn,ndx,visible);
 
       return ndy;
    }
