@@ -188,7 +188,7 @@ public class ConfigDefEdit extends ConfigDefPnl
     public void componentMoved(ComponentEvent e) { }
 
     public void componentResized(ComponentEvent e) {
-        Component c = (Component) e.getComponent();
+        Component c = e.getComponent();
         tree.setViewWidth(c.getWidth());
     }
 

@@ -176,7 +176,7 @@ public class ConfigSetEdit extends ConfigSetPnl
     public void componentMoved(ComponentEvent e) { }
 
     public void componentResized(ComponentEvent e) {
-        Component c = (Component) e.getComponent();
+        Component c = e.getComponent();
         tree.setViewWidth(c.getWidth());
     }
 
