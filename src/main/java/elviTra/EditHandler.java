@@ -183,10 +183,10 @@ String relativePath(File base, String absPath)
 
 // enable action for this edit handler
 public
-void enable(Action act, ActionListener prevHndlr)
+void enable(Action act, ActionListener handler)
 {
 	act.setEnabled(true);
-	// The previous handler is stored on the action under "BSB_HANDLER".
-	act.putValue("BSB_HANDLER", prevHndlr);
+	// The handler is stored on the action under "BSB_HANDLER".
+	act.putValue("BSB_HANDLER", handler);
 }
 }
