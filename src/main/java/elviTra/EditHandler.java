@@ -83,10 +83,10 @@ File selectPath(File curFile, String name)
 }
 
 public static
-File chooseFile(File curFile, int selType, String name)
+File chooseFile(File curFile, int selType, String title)
 {
 	JFileChooser fc = new JFileChooser();
-	fc.setDialogTitle(name);
+	fc.setDialogTitle(title);
 	fc.setFileSelectionMode(selType);
 	
 	// curFile must not be null. If it is a file, it is preselected and the dialog opens in its
