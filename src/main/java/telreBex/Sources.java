@@ -96,7 +96,7 @@ public class Sources extends TelreBex
       // makes clearing an absent attribute a no-op.
       try
       { removeAttribute (getAttribute ("require")); }
-      catch (Exception myexception) { return; }
+      catch (Exception e) { return; }
     }
   }
 
@@ -111,7 +111,7 @@ public class Sources extends TelreBex
     {
       try
       { removeAttribute (getAttribute ("type")); }
-      catch (Exception myexception) { return; }
+      catch (Exception e) { return; }
     }
   }
 
@@ -126,7 +126,7 @@ public class Sources extends TelreBex
     {
       try
       { removeAttribute (getAttribute ("pathRef")); }
-      catch (Exception myexception) { return; }
+      catch (Exception e) { return; }
     }
   }
 
@@ -144,7 +144,7 @@ public class Sources extends TelreBex
     {
       try
       { removeAttribute (getAttribute ("sourceSet")); }
-      catch (Exception myexception) { return; }
+      catch (Exception e) { return; }
     }
   }
 
@@ -159,7 +159,7 @@ public class Sources extends TelreBex
     {
       try
       { removeAttribute (getAttribute ("target")); }
-      catch (Exception myexception) { return; }
+      catch (Exception e) { return; }
     }
   }
 
@@ -174,7 +174,7 @@ public class Sources extends TelreBex
     {
       try
       { removeAttribute (getAttribute ("localFlags")); }
-      catch (Exception myexception) { return; }
+      catch (Exception e) { return; }
     }
   }
 }

@@ -54,7 +54,7 @@ public class SrcDir extends TelreBex
     {
       try
       { removeAttribute (getAttribute ("pathRef")); }
-      catch (Exception myexception) { return; }
+      catch (Exception e) { return; }
     }
   }
 
@@ -69,7 +69,7 @@ public class SrcDir extends TelreBex
     {
       try
       { removeAttribute (getAttribute ("path")); }
-      catch (Exception myexception) { return; }
+      catch (Exception e) { return; }
     }
   }
 }

@@ -54,7 +54,7 @@ public class Supports extends TelreBex
     {
       try
       { removeAttribute (getAttribute ("require")); }
-      catch (Exception myexception) { return; }
+      catch (Exception e) { return; }
     }
   }
 
@@ -73,7 +73,7 @@ public class Supports extends TelreBex
     {
       try
       { removeAttribute (getAttribute ("option")); }
-      catch (Exception myexception) { return; }
+      catch (Exception e) { return; }
     }
   }
 
@@ -88,7 +88,7 @@ public class Supports extends TelreBex
     {
       try
       { removeAttribute (getAttribute ("flag")); }
-      catch (Exception myexception) { return; }
+      catch (Exception e) { return; }
     }
   }
 }

@@ -106,7 +106,7 @@ public class Target extends TelreBex
     {
       try
       { removeAttribute (getAttribute ("require")); }
-      catch (Exception myexception) { return; }
+      catch (Exception e) { return; }
     }
   }
 
@@ -121,7 +121,7 @@ public class Target extends TelreBex
     {
       try
       { removeAttribute (getAttribute ("name")); }
-      catch (Exception myexception) { return; }
+      catch (Exception e) { return; }
     }
   }
 
@@ -139,7 +139,7 @@ public class Target extends TelreBex
     {
       try
       { removeAttribute (getAttribute ("autoNamed")); }
-      catch (Exception myexception) { return; }
+      catch (Exception e) { return; }
     }
   }
 
@@ -154,7 +154,7 @@ public class Target extends TelreBex
     {
       try
       { removeAttribute (getAttribute ("description")); }
-      catch (Exception myexception) { return; }
+      catch (Exception e) { return; }
     }
   }
 }

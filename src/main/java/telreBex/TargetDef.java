@@ -85,7 +85,7 @@ public class TargetDef extends TelreBex
     {
       try
       { removeAttribute (getAttribute ("require")); }
-      catch (Exception myexception) { return; }
+      catch (Exception e) { return; }
     }
   }
 
@@ -100,7 +100,7 @@ public class TargetDef extends TelreBex
     {
       try
       { removeAttribute (getAttribute ("tool")); }
-      catch (Exception myexception) { return; }
+      catch (Exception e) { return; }
     }
   }
 
@@ -120,7 +120,7 @@ public class TargetDef extends TelreBex
       // The catch covers only the removal, so null on an absent attribute returns quietly.
       try
       { removeAttribute (getAttribute ("localFlags")); }
-      catch (Exception myexception) { return; }
+      catch (Exception e) { return; }
     }
   }
 
@@ -135,7 +135,7 @@ public class TargetDef extends TelreBex
     {
       try
       { removeAttribute (getAttribute ("type")); }
-      catch (Exception myexception) { return; }
+      catch (Exception e) { return; }
     }
   }
 }

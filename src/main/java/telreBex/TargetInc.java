@@ -55,7 +55,7 @@ public class TargetInc extends TelreBex
     {
       try
       { removeAttribute (getAttribute ("require")); }
-      catch (Exception myexception) { return; }
+      catch (Exception e) { return; }
     }
   }
 
@@ -76,7 +76,7 @@ public class TargetInc extends TelreBex
       // and the setter just returns.
       try
       { removeAttribute (getAttribute ("includePath")); }
-      catch (Exception myexception) { return; }
+      catch (Exception e) { return; }
     }
   }
 
@@ -91,7 +91,7 @@ public class TargetInc extends TelreBex
     {
       try
       { removeAttribute (getAttribute ("includeFile")); }
-      catch (Exception myexception) { return; }
+      catch (Exception e) { return; }
     }
   }
 
@@ -106,7 +106,7 @@ public class TargetInc extends TelreBex
     {
       try
       { removeAttribute (getAttribute ("description")); }
-      catch (Exception myexception) { return; }
+      catch (Exception e) { return; }
     }
   }
 }

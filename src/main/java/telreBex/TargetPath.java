@@ -50,7 +50,7 @@ public class TargetPath extends TelreBex
     {
       try
       { removeAttribute (getAttribute ("require")); }
-      catch (Exception myexception) { return; }
+      catch (Exception e) { return; }
     }
   }
 
@@ -69,7 +69,7 @@ public class TargetPath extends TelreBex
       // Clearing an attribute that is not there throws inside the try and is ignored.
       try
       { removeAttribute (getAttribute ("pathRef")); }
-      catch (Exception myexception) { return; }
+      catch (Exception e) { return; }
     }
   }
 
@@ -84,7 +84,7 @@ public class TargetPath extends TelreBex
     {
       try
       { removeAttribute (getAttribute ("path")); }
-      catch (Exception myexception) { return; }
+      catch (Exception e) { return; }
     }
   }
 }

@@ -51,7 +51,7 @@ public class TargetRef extends TelreBex
     {
       try
       { removeAttribute (getAttribute ("require")); }
-      catch (Exception myexception) { return; }
+      catch (Exception e) { return; }
     }
   }
 
@@ -69,7 +69,7 @@ public class TargetRef extends TelreBex
     {
       try
       { removeAttribute (getAttribute ("target")); }
-      catch (Exception myexception) { return; }
+      catch (Exception e) { return; }
     }
   }
 }

@@ -89,7 +89,7 @@ public class TargetSet extends TelreBex
     {
       try
       { removeAttribute (getAttribute ("name")); }
-      catch (Exception myexception) { return; }
+      catch (Exception e) { return; }
     }
   }
 
@@ -104,7 +104,7 @@ public class TargetSet extends TelreBex
     {
       try
       { removeAttribute (getAttribute ("description")); }
-      catch (Exception myexception) { return; }
+      catch (Exception e) { return; }
     }
   }
 }

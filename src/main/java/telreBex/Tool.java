@@ -68,7 +68,7 @@ public class Tool extends TelreBex
     {
       try
       { removeAttribute (getAttribute ("name")); }
-      catch (Exception myexception) { return; }
+      catch (Exception e) { return; }
     }
   }
 
@@ -83,7 +83,7 @@ public class Tool extends TelreBex
     {
       try
       { removeAttribute (getAttribute ("description")); }
-      catch (Exception myexception) { return; }
+      catch (Exception e) { return; }
     }
   }
 
@@ -102,7 +102,7 @@ public class Tool extends TelreBex
     {
       try
       { removeAttribute (getAttribute ("singleRun")); }
-      catch (Exception myexception) { return; }
+      catch (Exception e) { return; }
     }
   }
 }

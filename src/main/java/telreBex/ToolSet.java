@@ -85,7 +85,7 @@ public class ToolSet extends TelreBex
     {
       try
       { removeAttribute (getAttribute ("name")); }
-      catch (Exception myexception) { return; }
+      catch (Exception e) { return; }
     }
   }
 
@@ -100,7 +100,7 @@ public class ToolSet extends TelreBex
     {
       try
       { removeAttribute (getAttribute ("description")); }
-      catch (Exception myexception) { return; }
+      catch (Exception e) { return; }
     }
   }
 }

@@ -57,7 +57,7 @@ public class ValueDef extends TelreBex
     {
       try
       { removeAttribute (getAttribute ("value")); }
-      catch (Exception myexception) { return; }
+      catch (Exception e) { return; }
     }
   }
 
@@ -72,7 +72,7 @@ public class ValueDef extends TelreBex
     {
       try
       { removeAttribute (getAttribute ("description")); }
-      catch (Exception myexception) { return; }
+      catch (Exception e) { return; }
     }
   }
 
@@ -87,7 +87,7 @@ public class ValueDef extends TelreBex
     {
       try
       { removeAttribute (getAttribute ("valname")); }
-      catch (Exception myexception) { return; }
+      catch (Exception e) { return; }
     }
   }
 }
