@@ -21,9 +21,9 @@ public class SourceSets extends TelreBex
     super.children = children;
   }
 
-  public int first (Object cls)
+  public int first (Object obj)
   {
-    if (cls instanceof SourceSet)
+    if (obj instanceof SourceSet)
     { return firstFor ("sourceSet"); }
     return 0;
   }

@@ -26,13 +26,13 @@ public class Sources extends TelreBex
     super.children = children;
   }
 
-  public int first (Object cls)
+  public int first (Object obj)
   {
-    if (cls instanceof Comment)
+    if (obj instanceof Comment)
     { return firstFor ("comment"); }
-    if (cls instanceof SourceFile)
+    if (obj instanceof SourceFile)
     { return firstFor ("sourceFile"); }
-    if (cls instanceof TargetDef)
+    if (obj instanceof TargetDef)
     { return firstFor ("targetDef"); }
     return 0;
   }

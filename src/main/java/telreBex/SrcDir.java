@@ -22,9 +22,9 @@ public class SrcDir extends TelreBex
     super.children = children;
   }
 
-  public int first (Object cls)
+  public int first (Object obj)
   {
-    if (cls instanceof Comment)
+    if (obj instanceof Comment)
     { return firstFor ("comment"); }
     return 0;
   }

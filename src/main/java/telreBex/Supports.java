@@ -23,9 +23,9 @@ public class Supports extends TelreBex
     super.children = children;
   }
 
-  public int first (Object cls)
+  public int first (Object obj)
   {
-    if (cls instanceof Comment)
+    if (obj instanceof Comment)
     { return firstFor ("comment"); }
     return 0;
   }

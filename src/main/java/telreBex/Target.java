@@ -28,15 +28,15 @@ public class Target extends TelreBex
     super.children = children;
   }
 
-  public int first (Object cls)
+  public int first (Object obj)
   {
-    if (cls instanceof Comment)
+    if (obj instanceof Comment)
     { return firstFor ("comment"); }
-    if (cls instanceof Settings)
+    if (obj instanceof Settings)
     { return firstFor ("settings"); }
-    if (cls instanceof TargetRef)
+    if (obj instanceof TargetRef)
     { return firstFor ("targetRef"); }
-    if (cls instanceof TargetDef)
+    if (obj instanceof TargetDef)
     { return firstFor ("targetDef"); }
     return 0;
   }

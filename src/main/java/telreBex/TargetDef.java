@@ -30,13 +30,13 @@ public class TargetDef extends TelreBex
   /**
    * Any object that is not one of the three child kinds, including null, gets 0.
    */
-  public int first (Object cls)
+  public int first (Object obj)
   {
-    if (cls instanceof Comment)
+    if (obj instanceof Comment)
     { return firstFor ("comment"); }
-    if (cls instanceof TargetPath)
+    if (obj instanceof TargetPath)
     { return firstFor ("targetPath"); }
-    if (cls instanceof Sources)
+    if (obj instanceof Sources)
     { return firstFor ("sources"); }
     return 0;
   }

@@ -30,13 +30,13 @@ public class TargetSet extends TelreBex
   /**
    * Returns firstFor for the three listed child kinds and 0 for anything else, including null.
    */
-  public int first (Object cls)
+  public int first (Object obj)
   {
-    if (cls instanceof Comment)
+    if (obj instanceof Comment)
     { return firstFor ("comment"); }
-    if (cls instanceof TargetInc)
+    if (obj instanceof TargetInc)
     { return firstFor ("targetInc"); }
-    if (cls instanceof Target)
+    if (obj instanceof Target)
     { return firstFor ("target"); }
     return 0;
   }

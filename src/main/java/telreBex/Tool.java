@@ -25,11 +25,11 @@ public class Tool extends TelreBex
     super.children = children;
   }
 
-  public int first (Object cls)
+  public int first (Object obj)
   {
-    if (cls instanceof Comment)
+    if (obj instanceof Comment)
     { return firstFor ("comment"); }
-    if (cls instanceof Command)
+    if (obj instanceof Command)
     { return firstFor ("command"); }
     return 0;
   }

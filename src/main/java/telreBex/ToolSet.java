@@ -30,13 +30,13 @@ public class ToolSet extends TelreBex
   /**
    * Any object that is not a Comment, Preambles or Tool, including null, maps to 0.
    */
-  public int first (Object cls)
+  public int first (Object obj)
   {
-    if (cls instanceof Comment)
+    if (obj instanceof Comment)
     { return firstFor ("comment"); }
-    if (cls instanceof Preambles)
+    if (obj instanceof Preambles)
     { return firstFor ("preambles"); }
-    if (cls instanceof Tool)
+    if (obj instanceof Tool)
     { return firstFor ("tool"); }
     return 0;
   }
