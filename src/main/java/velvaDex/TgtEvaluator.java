@@ -8,6 +8,7 @@ import telreBex.TargetDef;
 import telreBex.TargetPath;
 
 import veldeLio.SourceSetExt;
+import veldeLio.ToolSetExt;
 
 import dorsaTra.External;
 import dorsaTra.Panic;
@@ -259,9 +260,9 @@ public class TgtEvaluator {
 			this.commandDesc = "n/a";
 			this.executable = "n/a";
 			this.args = null;
-			// Mode 2 is Single Run. dumpRules handles only mode 1 per source and writes a single
-			// rule for every other mode.
-			this.toolMode = 2;
+			// MANY_TO_ONE is Single Run. dumpRules handles only ONE_TO_ONE per source and writes a
+			// single rule for every other mode.
+			this.toolMode = ToolSetExt.MANY_TO_ONE;
 		}
 		evalSources(this.execEnv.targetSet.validSources(this.targetDef));
 
@@ -314,7 +315,7 @@ public class TgtEvaluator {
 
 		// "files" result will be the evaluated source objects
 		// "destList" will be the translation of source objects into target objects
-		if (this.toolMode == 2) {
+		if (this.toolMode == ToolSetExt.MANY_TO_ONE) {
 			// single run
 			if (!Globals.isEmpty(targetType))
 				this.destList.add(
@@ -413,7 +414,7 @@ public class TgtEvaluator {
 	 */
 	private void dumpDescription() {
 		String tgtMode =
-			this.toolMode == 2 ? "Single Run" : "One to One";
+			this.toolMode == ToolSetExt.MANY_TO_ONE ? "Single Run" : "One to One";
 
 		this.ps.println("# TargetName=" + this.target.getAutoNamed());
 		this.ps.println("#");
@@ -463,7 +464,7 @@ public class TgtEvaluator {
 		this.ps.println("# RULES:");
 		this.ps.println();
 		this.sourceLocalFlags = "";
-		if (this.toolMode == 1) {
+		if (this.toolMode == ToolSetExt.ONE_TO_ONE) {
 			// In one-to-one mode destList[i] is the result of sourceList[i]. Both lists are built
 			// from the same files in the same order, so their lengths and order must stay aligned.
 			for (int i = 0; i < this.sourceList.size(); i++) {
@@ -864,7 +865,7 @@ public class TgtEvaluator {
 		Command command) {
 		if (this.sourceLocalFlags.length() == 0)
 			return "";
-		if (this.toolMode == 1) {
+		if (this.toolMode == ToolSetExt.ONE_TO_ONE) {
 			return baseTab + this.sourceLocalFlags;
 		}
 		// In single-run mode dumpRules joined each source's flags with NL, and they are split back
