@@ -440,8 +440,8 @@ public class TgtEvaluator {
 			String[] srcFlags = splitSourceFlags((String) itSrc.next());
 			String src = srcFlags[0];
 
-			if (!velvaDex.TgtEvaluator.sourceFiles.contains(src)) {
-				velvaDex.TgtEvaluator.sourceFiles.add(src);
+			if (!sourceFiles.contains(src)) {
+				sourceFiles.add(src);
 			}
 			src += Globals.isEmpty(srcFlags[1]) ? "" : " (" + srcFlags[1] + ")";
 			this.ps.println("# " + src);
