@@ -165,7 +165,7 @@ public class ConfigDefExt extends ConfigDef implements VeldeLio, Requestor {
             }
          }
          if ((ppy.getName () != null) && (varName.equals (ppy.getName()))) {
-            value = ((PropertyExt) ppy).get_Value ();
+            value = ppy.get_Value ();
             ht.put (varName, value);
             return value;
          }

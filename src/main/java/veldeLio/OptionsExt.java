@@ -49,7 +49,7 @@ public class OptionsExt extends Options implements Requestor
     super();
     // Only the execution environment reference is shared. super() leaves the option definitions
     // empty, so node's OptionDefs are not taken over.
-    execEnv = ((OptionsExt)node).execEnv;
+    execEnv = node.execEnv;
   }
 
   /**
@@ -210,7 +210,7 @@ public class OptionsExt extends Options implements Requestor
         while(co.hasNext())
         {
           Vector[] tmp = {new Vector<String>(), new Vector<String>(), new Vector<String>()};
-          CondOption c = (CondOption)co.next();
+          CondOption c = co.next();
           String s = c.getOptRef();
           if(s != null && s.length() != 0)
           {
@@ -261,7 +261,7 @@ public class OptionsExt extends Options implements Requestor
     ListIterator<OptionDef> oi = getOptionDef().listIterator();
     while(oi.hasNext())
     {
-      OptionDef o = (OptionDef)oi.next();
+      OptionDef o = oi.next();
       if(in != null)
       {
         if(o.getName() == null || !o.getName().equals(in)) continue;
@@ -304,7 +304,7 @@ public class OptionsExt extends Options implements Requestor
     ListIterator<CondOption> li = co.listIterator();
     while(li.hasNext())
     {
-      CondOption c = (CondOption)li.next();
+      CondOption c = li.next();
 
       String h = c.getName();
       if(h != null && h.equals(key))
@@ -327,7 +327,7 @@ public class OptionsExt extends Options implements Requestor
     li = co.listIterator();
     while(li.hasNext())
     {
-      CondOption c = (CondOption)li.next();
+      CondOption c = li.next();
 
       String optref = c.getOptRef();
       String require = c.getRequire();
@@ -405,7 +405,7 @@ public class OptionsExt extends Options implements Requestor
     ListIterator<CondValue> li = cvl.listIterator();
     while(li.hasNext())
     {
-      CondValue cv = (CondValue)li.next();
+      CondValue cv = li.next();
 
       // if requirements match
       // concatenate the value phrase and pathes into t
@@ -431,7 +431,7 @@ public class OptionsExt extends Options implements Requestor
              while(pi.hasNext())
              {
                String p = pi.next();
-               String v = (String)cd.lookUp(p);
+               String v = cd.lookUp(p);
                if(v != null) val = val + v + "\u00a7";
              }
              val = val.replaceAll("\u00a7$", "");

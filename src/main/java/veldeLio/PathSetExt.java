@@ -63,12 +63,12 @@ public class PathSetExt extends PathSet implements VeldeLio, Requestor
     super();
     // Shares the parse results, file, offset and Requirement of node. pathTrees and myIncluder are
     // not taken over, so the hash starts empty until rehash.
-    builder   = ((PathSetExt)node).builder;
-    doc       = ((PathSetExt)node).doc;
-    execEnv   = ((PathSetExt)node).execEnv;
-    curFile    = ((PathSetExt)node).curFile;
-    pathOffset= ((PathSetExt)node).pathOffset;
-    req       = ((PathSetExt)node).req;
+    builder   = node.builder;
+    doc       = node.doc;
+    execEnv   = node.execEnv;
+    curFile    = node.curFile;
+    pathOffset= node.pathOffset;
+    req       = node.req;
   }
 
   /**
@@ -183,7 +183,7 @@ public class PathSetExt extends PathSet implements VeldeLio, Requestor
       ListIterator<PathInc> inc = t.getPathInc().listIterator();
       while(inc.hasNext())
       {
-        PathInc i = (PathInc)inc.next();
+        PathInc i = inc.next();
         // Includes are decided at rehash time, so a change of options only takes effect after the
         // next rehash.
         if(req.evaluate(i.getRequire()))
@@ -519,7 +519,7 @@ public class PathSetExt extends PathSet implements VeldeLio, Requestor
     ListIterator<Path> pi = p.listIterator();
     while(pi.hasNext())
     {
-      Path pp = (Path)pi.next();
+      Path pp = pi.next();
       // The first Path whose requirement holds decides, and later entries are ignored.
       if(!req.evaluate(pp.getRequire())) continue;
       String tmp = pp.getAutoNamed();

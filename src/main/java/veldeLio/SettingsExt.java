@@ -35,7 +35,7 @@ public class SettingsExt extends Settings implements Requestor
   public SettingsExt(SettingsExt node)
   {
     super();
-    execEnv = ((SettingsExt)node).execEnv;
+    execEnv = node.execEnv;
   }
 
   /**
