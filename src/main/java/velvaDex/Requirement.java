@@ -137,7 +137,6 @@ public class Requirement {
       Matcher mName = patName.matcher(expr);
       while(mName.find()) {
          String name = mName.group(1);
-         String name1 = name;
          String val;
 
          if     (name.equalsIgnoreCase("false")) val = "0";
@@ -147,7 +146,7 @@ public class Requirement {
          else                                    val = requestor.lookUp(name); // looks up value of the option
 
          if(Globals.isEmpty(val)) {
-            new Problem("Undefined option <" + name1 + ">§§from <" + requestor.toString() + ">").handle();
+            new Problem("Undefined option <" + name + ">§§from <" + requestor.toString() + ">").handle();
             val = "0";
          }
          expr = mName.replaceFirst(val);
