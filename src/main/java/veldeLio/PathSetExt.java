@@ -229,31 +229,31 @@ public class PathSetExt extends PathSet implements VeldeLio, Requestor
   /**
    *  Return a File for an included PathSet file
    */
-  public File getIncluded(String i, String j)
+  public File getIncluded(String id, String file)
   {
     // A file name starting with "#" disables the include: null is returned and rehash skips it.
-    if(j.startsWith("#")) return null;  // disable
+    if(file.startsWith("#")) return null;  // disable
     File incF = null;
 
     // Without a path reference, a relative file name is resolved against the directory of this
     // PathSet file.
-    if(Globals.isEmpty(i))
+    if(Globals.isEmpty(id))
     {
-      incF = new File(j);
+      incF = new File(file);
       if(!incF.isAbsolute())
-        incF = new File(curFile.getParent(), j);
+        incF = new File(curFile.getParent(), file);
     }
     else
-      incF = new File(fullPath(i, j));
+      incF = new File(fullPath(id, file));
 
     // A missing file throws rather than returning null, which aborts reading the including
     // PathSet.
     if(incF.canRead()) return incF;
     throw new dorsaTra.Problem("PathSet Inclusion: cannot find\u00a7\u00a7<" +
-                                   j + ">\u00a7\u00a7specified by path reference <" +
-                                   i + ">" +
+                                   file + ">\u00a7\u00a7specified by path reference <" +
+                                   id + ">" +
                                    "\u00a7\u00a7             and file path  <" +
-                                   j + ">");
+                                   file + ">");
   }
 
   /**
