@@ -94,13 +94,13 @@ public class OptionSetExt extends OptionSet
       return ((OptionsExt) (getOptions () != null ? getOptions () : new OptionsExt ())).getCondValueList();
    }
    public String autoName (String base, String varName) {
-      String Xcmp;
+      String suffix;
       // Null or empty lookups leave base unchanged. Otherwise every '§' is dropped, e.g. base
       // "lib" with lookup "_a§_b" gives "lib_a_b".
-      if (((Xcmp = lookUp(varName)) != null) && (Xcmp.length() > 0)) {
-         String[] Xa = Xcmp.split("§");
-         for (int i = 0; i < Xa.length; i++) {
-            base += Xa[i];
+      if (((suffix = lookUp(varName)) != null) && (suffix.length() > 0)) {
+         String[] parts = suffix.split("§");
+         for (int i = 0; i < parts.length; i++) {
+            base += parts[i];
          }
       }
       return base;
