@@ -59,16 +59,16 @@ public class SettingsExt extends Settings implements Requestor
   {
     return lookUp(key, true);
   }
-  public String lookUp(String key, boolean lx)
+  public String lookUp(String key, boolean useGlobal)
   {
     String rv = null;
     OptionsExt ox = (OptionsExt)getOptions();
-    // Local options win when non-null. With lx false only they are consulted. Otherwise the global
-    // option set answers, which requires setEnv to have been called.
+    // Local options win when non-null. With useGlobal false only they are consulted. Otherwise the
+    // global option set answers, which requires setEnv to have been called.
     if(ox != null)
       if((rv = ox.lookUp(key))!= null)
         return rv;
-    if(lx)
+    if(useGlobal)
       return execEnv.optionSet.lookUp(key);
     return null;
   }
