@@ -278,11 +278,11 @@ public class SourceSetExt extends SourceSet implements VeldeLio, Requestor {
 	SrcDir srcDir = getSourceDirs().getSrcDir();
 	String mdSubDir = this.execEnv.pathSet.fullPath(srcDir.getPathRef(), 
 							srcDir.getPath());
-	List srcIter = getSourceFiles().getSource();
+	List srcList = getSourceFiles().getSource();
 	// A null source list gives an empty result.
-	if (srcIter == null) 
+	if (srcList == null) 
 	    return list;
-	ListIterator li = srcIter.listIterator();
+	ListIterator li = srcList.listIterator();
 	while (li.hasNext()) {
 	    Source source = (Source) li.next();
 	    if (require.evaluate(source.getRequire())) {
