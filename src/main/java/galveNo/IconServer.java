@@ -110,15 +110,9 @@ public class IconServer {
 
 	//-------------------------------------------------------------------------
 	public static Icon load(String path) {
-		// Only Exceptions are wrapped below; the NoClassDefFoundError that classForName can throw
-		// is an Error and passes through unwrapped.
 		Exception error = null;
 		try {
-			// The class is looked up once and cached in the static field; later calls reuse it.
-			URL url = (iconServerClass == null 
-				? (iconServerClass = classForName("galveNo.IconServer"))
-				: iconServerClass
-			).getResource(path);
+			URL url = IconServer.class.getResource(path);
 			Toolkit kit = Toolkit.getDefaultToolkit();
 			// ImageIcon waits for the image to finish loading, so the returned icon already has
 			// its size.
@@ -135,10 +129,7 @@ public class IconServer {
 	public static Image loadImage(String path) {
 		Exception error = null;
 		try {
-			URL url = (iconServerClass == null 
-				? (iconServerClass = classForName("galveNo.IconServer"))
-				: iconServerClass
-			).getResource(path);
+			URL url = IconServer.class.getResource(path);
 			Toolkit kit = Toolkit.getDefaultToolkit();
 			// Toolkit images load lazily, so unlike load() the caller may get an image that is not
 			// loaded yet.
@@ -205,18 +196,4 @@ public class IconServer {
 		valueRefAdd		= load("/galveNo/ValueRefAdd.gif");
 		valueRefNew		= load("/galveNo/ValueRefNew.gif");
 	}
-	
-	//-------------------------------------------------------------------------
-	static Class classForName(String className) {
-		try {
-			return Class.forName(className);
-		} catch(ClassNotFoundException e) {
-			// Turns the checked exception into an Error, so callers need no throws clause.
-			throw new NoClassDefFoundError(e.getMessage());
-		}
-	}
-	/**
-	 * Shared by all instances; null until the first load or loadImage call.
-	 */
-	static Class iconServerClass = null;
 }

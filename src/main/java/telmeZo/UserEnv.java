@@ -180,10 +180,6 @@ public class UserEnv extends MainFrame implements ActionListener, ItemListener {
 	 * file the makefile.
 	 */
 	private boolean makefileFollowsConfigdef = false;
-	/**
-	 * Cached on first use by the Help dialogs, so the class lookup runs at most once.
-	 */
-	static Class userEnvClass;
 
 public UserEnv(File file) {
 	this(file, null);
@@ -886,8 +882,7 @@ public void actionPerformed(ActionEvent ae) {
 		// The path is absolute, so the resource is looked up from the class path root. A
 		// missing resource gives a null stream, and the NullPointerException this causes is
 		// wrapped in External below.
-		try (InputStream iStream = (userEnvClass != null ? userEnvClass : (userEnvClass = classForName("telmeZo.UserEnv")))
-				.getResourceAsStream("/doc/ReleaseNotes.txt")) {
+		try (InputStream iStream = UserEnv.class.getResourceAsStream("/doc/ReleaseNotes.txt")) {
 			BufferedReader in = new BufferedReader(new InputStreamReader(iStream));
 			String line;
 			while ((line = in.readLine()) != null) tArea.append(line+"\n");
@@ -903,8 +898,7 @@ public void actionPerformed(ActionEvent ae) {
 		Font font = tArea.getFont();
 		font = new Font("Monospaced",Font.PLAIN,font.getSize());
 		tArea.setFont(font);
-		try (InputStream iStream = (userEnvClass != null ? userEnvClass : (userEnvClass = classForName("telmeZo.UserEnv")))
-				.getResourceAsStream("/telreBex/bsbDocs.dtd")) {
+		try (InputStream iStream = UserEnv.class.getResourceAsStream("/telreBex/bsbDocs.dtd")) {
 			BufferedReader in = new BufferedReader(new InputStreamReader(iStream));
 			String line;
 			while ((line = in.readLine()) != null) tArea.append(line+"\n");
@@ -915,14 +909,6 @@ public void actionPerformed(ActionEvent ae) {
 		JOptionPane.showMessageDialog(this,new JScrollPane(tArea),
 			"BuSyB Document Definition",JOptionPane.INFORMATION_MESSAGE);
 	}
-}
-
-/**
- * Turns the checked ClassNotFoundException into an error, so callers need not declare or catch it.
- */
-static Class classForName(String cName) {
-	try { return Class.forName(cName); }
-	catch (ClassNotFoundException ex) { throw new NoClassDefFoundError(ex.getMessage()); }
 }
 
 }
