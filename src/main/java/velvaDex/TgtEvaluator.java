@@ -548,9 +548,7 @@ public class TgtEvaluator {
 				baos.writeTo(this.ps);
 			}
 			catch (Exception ex) {
-				External ext = new External(ex);
-
-				ext.handle();
+				new External(ex).handle();
 			}
 		}
 		this.ps.println();
@@ -621,8 +619,7 @@ public class TgtEvaluator {
 			rest = rest.substring(pos + 1);
 			pos = getClosingBracket(rest);
 			if (pos < 0) {
-				Panic pnc =
-					new Panic(
+				throw new Panic(
 						"Invalid argument template\u00a7\u00a7"
 							+ "  <"
 							+ template
@@ -630,8 +627,6 @@ public class TgtEvaluator {
 							+ "for command <"
 							+ command.getName()
 							+ ">");
-
-				throw (pnc);
 			}
 			String option = evalOption(rest.substring(0, pos), baseTab, command);
 			if (toPrint.length() > 0)
@@ -696,11 +691,8 @@ public class TgtEvaluator {
 		String flag = this.execEnv.toolSet.supportedFlag(command, optrun);
 
 		if (flag == null) {
-			Problem prb =
-				new Problem(
+			throw new Problem(
 					"Option <" + optrun + "> not supported\u00a7\u00a7for command <" + command.getName() + ">");
-
-			throw (prb);
 		}
 		String val = null;
 
@@ -898,11 +890,8 @@ public class TgtEvaluator {
 			this.execEnv.toolSet.supportedFlag(command, "cmdFile");
 
 		if (flag == null) {
-			Problem prb =
-				new Problem(
+			throw new Problem(
 					"Option <cmdFile> not supported\u00a7\u00a7for command <" + command.getName() + ">");
-
-			throw (prb);
 		}
 		String cmdFolder =
 			this.execEnv.targetSet.lookUp("cmdFile");
@@ -1000,10 +989,7 @@ public class TgtEvaluator {
 				sourceSetName = pathRef + "->" + sourceSetName;
 			}
 			if (!this.execEnv.loadSourceSet(sources)) {
-				Problem prb =
-					new Problem("SourceSet <" + sourceSetName + "> not found");
-
-				throw (prb);
+				throw new Problem("SourceSet <" + sourceSetName + "> not found");
 			}
 			else {
 				this.sourceSet = this.execEnv.sourceSet;
@@ -1227,20 +1213,15 @@ public class TgtEvaluator {
 						myFos.write(oneByte);
 					}
 					catch (Exception ex) {
-						External ext = new External(ex);
-
-						ext.handle();
+						new External(ex).handle();
 					}
 				}
 			});
 		}
 		catch (Exception ex) {
 			// handle "can't access command outputfile
-			Panic pnc =
-				new Panic(
+			throw new Panic(
 					"Can't access command outputfile:\u00a7\u00a7" + path);
-
-			throw (pnc);
 		}
 	}
 
