@@ -80,8 +80,7 @@ public class SettingsExt extends Settings {
 			try{  // make sure the written file can be resolved
 				comFile.getCanonicalFile();
 			} catch(Exception e) {
-				External err = new External(e);
-				err.handle();
+				new External(e).handle();
 				return null;
 			}
 		} else {
@@ -94,8 +93,7 @@ public class SettingsExt extends Settings {
 						// entries resolve against the real directory.
 						comFile = comFile.getCanonicalFile();
 					} catch(Exception e) {
-						External err = new External(e);
-						err.handle();
+						new External(e).handle();
 						return null;
 					}
 					// make sure, documents are in the settings-package
@@ -141,8 +139,7 @@ public class SettingsExt extends Settings {
 			ser.setMaxLength(0);
 			ser.write(doc);
 		} catch(Exception e) {
-			External err = new External(e);
-			err.handle();
+			new External(e).handle();
 		};
 		// Later write() calls without an argument target destFile.
 		curFile = destFile;
