@@ -193,9 +193,9 @@ public class ToolSetTree extends DocTree implements TreeModelListener, TreeSelec
 
         // now insert child objects
         // (executable are children of Command objects)
-        ListIterator<Command> commadIt = eo.getCommand().listIterator();
-        while (commadIt.hasNext()) {
-            insertElement(commadIt.next(), n, n.getChildCount(), false);
+        ListIterator<Command> commandIt = eo.getCommand().listIterator();
+        while (commandIt.hasNext()) {
+            insertElement(commandIt.next(), n, n.getChildCount(), false);
         }
         return n;
     } // insertElement(Tool ...)
