@@ -44,23 +44,23 @@ public class DorsaTra extends RuntimeException {
 			if (source == null) source = "";
 			if (getClass().getName() != null) source += getClass().getName();
 			if (getCause() != null) source += " (from: " + getCause().getClass().getName() + ")";
-			StackTraceElement[] StElThis = null, StElExt = null;
-			StElThis = this.getStackTrace();
+			StackTraceElement[] thisTrace = null, causeTrace = null;
+			thisTrace = this.getStackTrace();
 			Throwable cause = getCause();
-			if (cause != null) StElExt = getCause().getStackTrace();
+			if (cause != null) causeTrace = getCause().getStackTrace();
 			if (Globals.stackTraceLong) {
 				msg += Globals.NL + "Stack Trace:" + Globals.NL;
-				for (int i = 0; i < StElThis.length; i++) {
-					msg += StElThis[i].toString() + Globals.NL;
+				for (int i = 0; i < thisTrace.length; i++) {
+					msg += thisTrace[i].toString() + Globals.NL;
 				}
-				if (Globals.verboseExExt && StElExt != null) {
+				if (Globals.verboseExExt && causeTrace != null) {
 					msg += "Stack Trace of External:" + Globals.NL;
-					for (int i = 0; i < StElExt.length; i++) {
-						msg += StElExt[i].toString() + Globals.NL;
+					for (int i = 0; i < causeTrace.length; i++) {
+						msg += causeTrace[i].toString() + Globals.NL;
 					}
 				}
 			} else {
-				msg += Globals.NL + "  in: " + StElThis[0].toString(); 
+				msg += Globals.NL + "  in: " + thisTrace[0].toString(); 
 			}
 		}
 		
