@@ -310,9 +310,9 @@ public class SourceSetExt extends SourceSet implements VeldeLio, Requestor {
     }
 
     // get setting (protected option)
-    public String lookUp(String id, boolean protect) {
+    public String lookUp(String id, boolean useGlobal) {
 	SettingsExt props = (SettingsExt) this.getSettings();
 	props.setEnv(execEnv);
-	return props.lookUp(id, protect);
+	return props.lookUp(id, useGlobal);
     }
 }

@@ -416,10 +416,10 @@ public class TargetSetExt extends TargetSet implements VeldeLio, Requestor {
     }
 
     // get setting (protected option)
-    public String lookUp(String id, boolean protect) {
+    public String lookUp(String id, boolean useGlobal) {
 	// Settings come only from the selected target, with execEnv pushed in before each lookup.
 	SettingsExt props = (SettingsExt) this.selected().getSettings();
 	props.setEnv(execEnv);
-	return props.lookUp(id, protect);
+	return props.lookUp(id, useGlobal);
     }
 }
