@@ -581,7 +581,7 @@ public class ConfigSetTree extends DocTree implements TreeModelListener,TreeSele
 			nodePanel.removeAll();
 			// The edit fields are filled from the rendered labels, not from this text.
 			String valStr = (String) node.getUserObject();
-			int rowHeight = configSetTree.renderer.getPreferredSize().height+0;
+			int rowHeight = configSetTree.renderer.getPreferredSize().height;
 			if (node.content() instanceof PropertyGroup) {
 				editPropertyGroup(valStr,rowHeight);
 			} else if (node.content() instanceof PropertySet) {

@@ -968,7 +968,6 @@ public class ToolSetTree extends DocTree implements TreeModelListener, TreeSelec
         }
 
         public void actionPerformed(ActionEvent ae) {
-            Command cmd = (Command) node().content();
             if (ae.getSource().equals(userEnv.actEdtText)) {
                 editText(thisTree);
             }

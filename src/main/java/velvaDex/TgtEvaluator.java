@@ -599,7 +599,6 @@ public class TgtEvaluator {
 	 */
 	private void evalArgsTemplate(String rest, String baseTab, Command command) {
 		String template = rest;
-		String result = "";
 
 		while (rest.length() > 0) {
 			String toPrint = "";
