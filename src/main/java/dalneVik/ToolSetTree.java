@@ -133,11 +133,11 @@ public class ToolSetTree extends DocTree implements TreeModelListener, TreeSelec
      * @param eo        - element object
      * @param nParent   - parent node
      * @param nodeIndex - the index (zero based) of where to insert
-     * @param expand    - expand node if true
+     * @param visible   - scroll the new node into view
      * @return - The node created
      */
     private DocNode insertElement(Preambles eo, DocNode nParent, int nodeIndex,
-                                  boolean expand) {
+                                  boolean visible) {
 
         // format the node
         String v1 = eo.getDescription() + "::";
@@ -150,7 +150,7 @@ public class ToolSetTree extends DocTree implements TreeModelListener, TreeSelec
         // insert the node for this element
         DocNode n = new DocNode(c, eo);
         n.icon(is.preambles).handler(new ehPreambles()).isSpecialRender(true);
-        insert(nodeIndex, nParent, n, expand);
+        insert(nodeIndex, nParent, n, visible);
 
         // now insert preamble text elements
         ListIterator<Preamble> listit = eo.getPreamble().listIterator();
@@ -170,11 +170,11 @@ public class ToolSetTree extends DocTree implements TreeModelListener, TreeSelec
      * @param eo        - element object
      * @param nParent   - parent node
      * @param nodeIndex - the index (zero based) of where to insert
-     * @param expand    - expand node if true
+     * @param visible   - scroll the new node into view
      * @return - The node created
      */
     private DocNode insertElement(Tool eo, DocNode nParent, int nodeIndex,
-                                  boolean expand) {
+                                  boolean visible) {
 
         // format the node
         String c = eo.getName() +
@@ -189,7 +189,7 @@ public class ToolSetTree extends DocTree implements TreeModelListener, TreeSelec
         // insert the node for this element
         DocNode n = new DocNode(c, eo);
         n.icon(is.tool).handler(new ehTool()).isSpecialRender(true);
-        insert(nodeIndex, nParent, n, expand);
+        insert(nodeIndex, nParent, n, visible);
 
         // now insert child objects
         // (executable are children of Command objects)
@@ -206,11 +206,11 @@ public class ToolSetTree extends DocTree implements TreeModelListener, TreeSelec
      * @param eo        - element object
      * @param nParent   - parent node
      * @param nodeIndex - the index (zero based) of where to insert
-     * @param expand    - expand node if true
+     * @param visible   - scroll the new node into view
      * @return - The node created
      */
     private DocNode insertElement(Command eo, DocNode nParent, int nodeIndex,
-                                  boolean expand) {
+                                  boolean visible) {
 
         // format the node
         String v1 = eo.getName() + "::"
@@ -222,7 +222,7 @@ public class ToolSetTree extends DocTree implements TreeModelListener, TreeSelec
         // insert the node for this element
         DocNode n = new DocNode(c, eo);
         n.icon(is.command).handler(new ehCommand()).isSpecialRender(true);
-        DocNode nc = insert(nodeIndex, nParent, n, expand);
+        DocNode nc = insert(nodeIndex, nParent, n, visible);
 
         // since we are in a command we process the related child executable
         // this is the only way the relationship is handled in the document
@@ -255,11 +255,11 @@ public class ToolSetTree extends DocTree implements TreeModelListener, TreeSelec
      * @param eo        - element object
      * @param nParent   - parent node
      * @param nodeIndex - the index (zero based) of where to insert
-     * @param expand    - expand node if true
+     * @param visible   - scroll the new node into view
      * @return - The node created
      */
     private DocNode insertElement(Executable eo, DocNode nParent, int nodeIndex,
-                                  boolean expand) {
+                                  boolean visible) {
 
         // format the node
         String c;
@@ -280,7 +280,7 @@ public class ToolSetTree extends DocTree implements TreeModelListener, TreeSelec
         // insert the node for this element
         DocNode n = new DocNode(c, eo);
         n.icon(is.executable).handler(new ehExecutable()).isSpecialRender(true);
-        DocNode nc = insert(nodeIndex, nParent, n, expand);
+        DocNode nc = insert(nodeIndex, nParent, n, visible);
 
         // now add any flags elements
         ListIterator<Flag> listit = eo.getFlag().listIterator();
@@ -296,11 +296,11 @@ public class ToolSetTree extends DocTree implements TreeModelListener, TreeSelec
      * @param eo        - element object
      * @param nParent   - parent node
      * @param nodeIndex - the index (zero based) of where to insert
-     * @param expand    - expand node if true
+     * @param visible   - scroll the new node into view
      * @return - The node created
      */
     private DocNode insertElement(Supports eo, DocNode nParent, int nodeIndex,
-                                  boolean expand) {
+                                  boolean visible) {
 
         // format the node
         String v1 = eo.getOption() + "::"
@@ -312,7 +312,7 @@ public class ToolSetTree extends DocTree implements TreeModelListener, TreeSelec
         // insert the node for this element
         DocNode n = new DocNode(c, eo);
         n.icon(is.supports).handler(new ehSupports()).isSpecialRender(true);
-        insert(nodeIndex, nParent, n, expand);
+        insert(nodeIndex, nParent, n, visible);
         return n;
     } // insertElement(Supports ...)
 
@@ -322,11 +322,11 @@ public class ToolSetTree extends DocTree implements TreeModelListener, TreeSelec
      * @param eo        - element object
      * @param nParent   - parent node
      * @param nodeIndex - the index (zero based) of where to insert
-     * @param expand    - expand node if true
+     * @param visible   - scroll the new node into view
      * @return - The node created
      */
     private DocNode insertElement(Args eo, DocNode nParent, int nodeIndex,
-                                  boolean expand) {
+                                  boolean visible) {
 
         // format the node
         String v1 = eo.getTemplate() + "::";
@@ -337,7 +337,7 @@ public class ToolSetTree extends DocTree implements TreeModelListener, TreeSelec
         // insert the node for this element
         DocNode n = new DocNode(c, eo);
         n.icon(is.args).handler(new ehArgs()).isSpecialRender(true);
-        insert(nodeIndex, nParent, n, expand);
+        insert(nodeIndex, nParent, n, visible);
         return n;
     } // insertElement(Args ...)
 
@@ -347,11 +347,11 @@ public class ToolSetTree extends DocTree implements TreeModelListener, TreeSelec
      * @param eo        - element object
      * @param nParent   - parent node
      * @param nodeIndex - the index (zero based) of where to insert
-     * @param expand    - expand node if true
+     * @param visible   - scroll the new node into view
      * @return - The node created
      */
     private DocNode insertElement(Flag eo, DocNode nParent, int nodeIndex,
-                                  boolean expand) {
+                                  boolean visible) {
 
         // format the node
         String v1 = eo.getValueRef();
@@ -369,7 +369,7 @@ public class ToolSetTree extends DocTree implements TreeModelListener, TreeSelec
         // insert the node for this element
         DocNode n = new DocNode(c, eo);
         n.icon(is.flags).handler(new ehFlag()).isSpecialRender(true);
-        insert(nodeIndex, nParent, n, expand);
+        insert(nodeIndex, nParent, n, visible);
         return n;
     } // insertElement(Flag ...)
 
