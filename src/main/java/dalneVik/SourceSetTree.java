@@ -153,7 +153,7 @@ public class SourceSetTree extends DocTree
      * Inserts a new SrcDir node under the specified parent node.
      */
     private DocNode insertElement(SrcDir srcDir, DocNode parent, int index,
-                                 boolean update) {
+                                 boolean visible) {
         // srcDir must not be null. Null parts become "", so the label always has the "@" that
         // ehSrcDir.changed and the renderer split on.
         String pathRef = srcDir.getPathRef();
@@ -166,7 +166,7 @@ public class SourceSetTree extends DocTree
         String str = pathRef + "@" + path;
         DocNode nd = new DocNode(str, srcDir);
         nd.icon(is.sourceDir).handler(new ehSrcDir()).isSpecialRender(true);
-        insert(index, parent, nd, update);
+        insert(index, parent, nd, visible);
         return nd;
     }
 
@@ -174,7 +174,7 @@ public class SourceSetTree extends DocTree
      * Inserts a new ExpDir node under the specified parent node.
      */
     private DocNode insertElement(ExpDir expDir, DocNode parent, int index,
-                                 boolean update) {
+                                 boolean visible) {
         // A missing export directory is created and attached to the parent's SourceSetExt, so
         // every source set shows an export directory node. The parent content must therefore be a
         // SourceSetExt.
@@ -190,7 +190,7 @@ public class SourceSetTree extends DocTree
         String str = pathRef + "@" + path;
         DocNode nd = new DocNode(str, expDir);
         nd.icon(is.expDir).handler(new ehExpDir()).isSpecialRender(true);
-        insert(index, parent, nd, update);
+        insert(index, parent, nd, visible);
         return nd;
     }
 
@@ -198,13 +198,13 @@ public class SourceSetTree extends DocTree
      * Inserts new SourceFiles nodes under the specified parent node.
      */
     private DocNode insertElement(SourceFiles sf, DocNode parent, int index,
-                                 boolean update) {
+                                 boolean visible) {
         DocNode nd = null;
         // The index++ keeps the nodes in list order. An empty list inserts nothing and returns
         // null.
         for (ListIterator i=sf.getSource().listIterator(); i.hasNext(); ) {
             Source s = (Source) i.next();
-            nd = insertElement(s, parent, index++, update);
+            nd = insertElement(s, parent, index++, visible);
             // Each source node remembers its SourceFiles container; deleteElement and
             // newSourceFile rely on it.
             nd.addInfo1(sf);
@@ -216,7 +216,7 @@ public class SourceSetTree extends DocTree
      * Inserts a new Source node under the specified parent node.
      */
     private DocNode insertElement(Source source, DocNode parent, int index,
-                          boolean update) {
+                          boolean visible) {
         // Null parts become "", so the label always has the two "@" separators that
         // ehSourceFiles.changed and renderSource rely on.
         String name = source.getName();
@@ -229,7 +229,7 @@ public class SourceSetTree extends DocTree
         DocNode nd = new DocNode(str, source);
         nd.icon(is.sourceFiles).handler(new ehSourceFiles()).
            isSpecialRender(true);
-        insert(index, parent, nd, update);
+        insert(index, parent, nd, visible);
         return nd;
     }
 
