@@ -644,7 +644,6 @@ public class SourceSetTree extends DocTree
             car = cp.getComponents();
             nodePanel.removeAll();
             String s = (String) node.getUserObject();
-            int y = owner.renderer.getPreferredSize().height;
 
             if (node.content() instanceof SrcDir) {
                 editSrcDir(s);

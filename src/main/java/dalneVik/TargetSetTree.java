@@ -1460,7 +1460,6 @@ public class TargetSetTree extends DocTree
          car = jcr.getComponents();
          nodePanel.removeAll();
          String s = (String)(node.getUserObject());
-         int h = owner.renderer.getPreferredSize().height;
 
          if (node.content() instanceof TargetInc)
             editTargetInc(s);

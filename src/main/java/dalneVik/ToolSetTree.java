@@ -1430,7 +1430,6 @@ public class ToolSetTree extends DocTree implements TreeModelListener, TreeSelec
             Object userObject = n.getUserObject();
             nodePanel.removeAll();
             String c1 = (String) userObject;
-            int height = toolSetTree.renderer.getPreferredSize().height;
             if (n.content() instanceof Preambles) {
                 editPreambles(c1);
             } else if (n.content() instanceof Tool) {
