@@ -191,7 +191,6 @@ public class TargetSetTree extends DocTree
     */
    private DocNode insertElement(Target t, DocNode dn, int gn, boolean visible)
    {
-      DocNode no;
       DocNode ndx;
       String tan = t.getAutoNamed();
       if (tan == null)
@@ -212,10 +211,9 @@ public class TargetSetTree extends DocTree
       SettingsExt ses = (SettingsExt)t.getSettings();
       // Every Target must have a Settings element; newTarget always creates one.
       OptionsExt os = (OptionsExt)ses.getOptions();
-      no = ndx;
       // The Options object is stored on the node even when it is null. newOptions checks it to
       // decide whether an Options element must be created first.
-      no.addInfo1(os);
+      ndx.addInfo1(os);
 
       if (os != null) {
          // Option children are inserted before the TargetRef and TargetDef children. newTargetRef
@@ -1871,8 +1869,7 @@ public class TargetSetTree extends DocTree
          nodePanel.add(jb1);
          //----------- text for SourceSet/Target  --------------------
          jl = (JLabel)car[off+5]; //-- define sources by target
-         String tg = jl.getText();
-         tf4.setText(tg);
+         tf4.setText(jl.getText());
          tf4.setFont(jl.getFont());
          tf4.setPreferredSize(jl.getPreferredSize());
          nodePanel.add(tf4);
