@@ -218,10 +218,10 @@ public class TargetSetTree extends DocTree
       if (os != null) {
          // Option children are inserted before the TargetRef and TargetDef children. newTargetRef
          // and newTargetDef count these leading children to map tree indices to list indices.
-         ListIterator liti = os.getOptionDef().listIterator();
-         while (liti.hasNext()) {
-            OptionDef ti = (OptionDef)liti.next();
-            OptionDefTree ot = new OptionDefTree(userEnv, ti, os);
+         ListIterator liod = os.getOptionDef().listIterator();
+         while (liod.hasNext()) {
+            OptionDef od = (OptionDef)liod.next();
+            OptionDefTree ot = new OptionDefTree(userEnv, od, os);
             ot.addTo(this,ndx);
          }
       }
