@@ -1427,9 +1427,8 @@ public class ToolSetTree extends DocTree implements TreeModelListener, TreeSelec
 
             // editor control starts here
             // first clear the nodePanel (remember it is our structural item)
-            Object userObject = n.getUserObject();
             nodePanel.removeAll();
-            String c1 = (String) userObject;
+            String c1 = (String) n.getUserObject();
             if (n.content() instanceof Preambles) {
                 editPreambles(c1);
             } else if (n.content() instanceof Tool) {
