@@ -575,11 +575,11 @@ public void load(ConfigSetEdit top) {
 public void load(ConfigDefEdit top) {
 	execEnv.loadConfigDef();
 	configDefEdit = new ConfigDefEdit(this);
-	File makefile = execEnv.configDef.getCurFile();
+	File configDefFile = execEnv.configDef.getCurFile();
 	// Only when a second file was given at load time. Otherwise the makefile is left as ExecEnv
 	// set it.
-	if (makefileFollowsConfigdef) execEnv.defineMakefile(makefile);
-	String tabName = makefile.getName();
+	if (makefileFollowsConfigdef) execEnv.defineMakefile(configDefFile);
+	String tabName = configDefFile.getName();
 	tabName = tabName.substring(0,tabName.lastIndexOf("."));
 	tbpMain.addTab(tabName,is.docConfigDef,configDefEdit);
 	tbpMain.addChangeListener(configDefEdit);
