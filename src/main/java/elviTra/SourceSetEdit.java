@@ -250,21 +250,21 @@ void propertyChange(PropertyChangeEvent e)
 	// the toolbar empty and inOptions unchanged.
 	if (e.getPropertyName().equals("SourceSetToolBar"))
 	{
-		String f = (String) e.getNewValue();
+		String tool = (String) e.getNewValue();
 		tb.removeAll();
 		// The toolbar is revalidated and repainted after being cleared; both run once this event is
 		// done, so they lay out and show the buttons added below.
 		tb.revalidate();
 		tb.repaint();
 		
-		if (f.equals("OPTION"))
+		if (tool.equals("OPTION"))
 		{
 			inOptions = true;
 			OptionDefTree.populate(tb, userEnv);
 			OptionDefTree.setEditMenu(
 				userEnv.mbMain.getMenu(1), userEnv);
 		}
-		else if (f.equals("SOURCE"))
+		else if (tool.equals("SOURCE"))
 		{
 			inOptions = false;
 			populate(tb);
