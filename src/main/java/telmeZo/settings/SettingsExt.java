@@ -321,10 +321,10 @@ public class SettingsExt extends Settings {
 	/**
 	 * Sets default settings when we create new file.
 	 *
-	 *@param	newName		File containing settings, that should be default-initialized
+	 *@param	comFile		File containing settings, that should be default-initialized
 	 */
-	private void defaultSettings(File newName) {
-		setName(newName.getName());
+	private void defaultSettings(File comFile) {
+		setName(comFile.getName());
 		setDescription("Busy Bee Default Settings");
 
 		List pathList = getPath();
