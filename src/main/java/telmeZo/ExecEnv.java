@@ -109,7 +109,7 @@ public	File	makefileLoc = null;
 
 		makefileName = 
 				makefileLoc.getAbsolutePath() 
-			+	java.io.File.separator
+			+	File.separator
 			+	makefileName 
 			+	".mak";
 	}
