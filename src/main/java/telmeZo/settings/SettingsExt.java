@@ -210,8 +210,7 @@ public class SettingsExt extends Settings {
 		while (lit1.hasNext()) {
 			Path setting = ((Path) lit1.next());
 			if (name.equals(setting.getName())) {
-				List pathList = setting.getPathHist();
-				return(pathList);
+				return(setting.getPathHist());
 			}
 		} // loop over settings
 
