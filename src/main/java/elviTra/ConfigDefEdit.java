@@ -172,8 +172,7 @@ public class ConfigDefEdit extends ConfigDefPnl
         } else if (evt.getSource().equals(userEnv.actSave)) {
             saveCur();
 		} else if (evt.getSource().equals(userEnv.actAddEdit)) {
-			External e = new External(new IOException("configdefedit: test"));
-			e.handle();
+			new External(new IOException("configdefedit: test")).handle();
 		}
     }
 
