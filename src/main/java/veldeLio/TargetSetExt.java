@@ -67,10 +67,9 @@ public class TargetSetExt extends TargetSet implements VeldeLio, Requestor {
 	    docFactory.register("options", "veldeLio.OptionsExt");
 	    Builder bld = new Builder(Globals.validating, docFactory);
 	    Document doc = bld.build(curFile);
-	    Object xcls = doc.getRootElement();
 	    // Any root other than the element mapped to this class fails the cast, which the catch
 	    // reports as External.
-	    rts = (TargetSetExt) xcls;
+	    rts = (TargetSetExt) doc.getRootElement();
 	    rts.builder = bld;
 	    rts.doc = doc;
 	}
