@@ -440,7 +440,7 @@ public class OptionsExt extends Options implements Requestor
         else if(!Globals.isEmpty(cv.getValRef()))
         {
            // Global value reference
-            String cvOld = new String(cvLit);
+            String cvOld = cvLit;
             // The static cvLit is saved, set to this value's literal for the nested lookUp, and
             // restored afterwards. Literal CondValues reached through the reference then use it as
             // template, and nesting levels do not overwrite each other.
