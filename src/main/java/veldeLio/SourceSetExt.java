@@ -309,7 +309,7 @@ public class SourceSetExt extends SourceSet implements VeldeLio, Requestor {
 	return this.lookUp(id, true);
     }
 
-    // get setting (protected option)
+    // get setting (useGlobal: also ask the global option set)
     public String lookUp(String id, boolean useGlobal) {
 	SettingsExt props = (SettingsExt) this.getSettings();
 	props.setEnv(execEnv);

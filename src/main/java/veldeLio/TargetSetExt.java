@@ -414,7 +414,7 @@ public class TargetSetExt extends TargetSet implements VeldeLio, Requestor {
 	return this.lookUp(id, true);
     }
 
-    // get setting (protected option)
+    // get setting (useGlobal: also ask the global option set)
     public String lookUp(String id, boolean useGlobal) {
 	// Settings come only from the selected target, with execEnv pushed in before each lookup.
 	SettingsExt props = (SettingsExt) this.selected().getSettings();
