@@ -42,9 +42,9 @@ public class PropertyExt extends Property
     String in = getInclude();
     if(in != null && in.length() > 0)
     {
-      File i = dx.getIncludeFile(in);
-      if(i != null)
-      return cdi = ConfigDefExt.read(execEnv, i);
+      File fIncl = dx.getIncludeFile(in);
+      if(fIncl != null)
+      return cdi = ConfigDefExt.read(execEnv, fIncl);
     }
     return null;
   }
