@@ -123,7 +123,7 @@ public class TgtEvaluator {
 			realizedName += target.getName() + ":";
 		}
 		System.out.println("Target " + target.getName() + ".");
-		Target selectedTarget = env.targetSet.selected(target);
+		Target prevSelected = env.targetSet.selected(target);
 
 		// process any ref targets
 		ListIterator itRef =
@@ -154,7 +154,7 @@ public class TgtEvaluator {
 			this.targetType = tgtEvaluator.targetType;
 		}
 		// restore any selected target
-		env.targetSet.selected(selectedTarget);
+		env.targetSet.selected(prevSelected);
 
 		// if there are destinations (if a target specifies destinations)
 		if (realizedName.length() > 0 && destList.size() > 0) {
